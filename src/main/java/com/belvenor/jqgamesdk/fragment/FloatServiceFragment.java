@@ -1,0 +1,97 @@
+package com.belvenor.jqgamesdk.fragment;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.belvenor.jqgamesdk.config.AppConfig2;
+import com.belvenor.jqgamesdk.utils.ResUtils;
+import com.belvenor.jqgamesdk.utils.ToastHelper;
+
+public class FloatServiceFragment extends BaseFloatFragment implements View.OnClickListener {
+    private TextView serviceTimeTv;
+    private TextView servicePhoneTv;
+    private ImageView serviceQqIv;
+    private ImageView serviceQrCodeIv;
+    /**
+     * Fallback values. initViews replaces each one only when the matching AppConfig2 field is
+     * non-empty.
+     */
+    private String serviceQq = "123456789";
+    private String serviceTime = "9:00-22:00";
+    private String servicePhone = "000-0000-0000";
+
+    private void initViews(View v) {
+        serviceTimeTv = v.findViewById(ResUtils.getResId("service_time_tv", "id"));
+        servicePhoneTv = v.findViewById(ResUtils.getResId("service_phone_tv", "id"));
+        serviceQqIv = v.findViewById(ResUtils.getResId("service_qq_iv", "id"));
+        serviceQrCodeIv = v.findViewById(ResUtils.getResId("service_qr_code_iv", "id"));
+        serviceQqIv.setOnClickListener(this);
+        serviceQrCodeIv.setOnClickListener(this);
+        if (!TextUtils.isEmpty(AppConfig2.exitUrl)) {
+            serviceTime = AppConfig2.exitUrl;
+        }
+        if (!TextUtils.isEmpty(AppConfig2.payUrl)) {
+            serviceQq = AppConfig2.payUrl;
+        }
+        if (!TextUtils.isEmpty(AppConfig2.loginUrl)) {
+            servicePhone = AppConfig2.loginUrl;
+        }
+        serviceTimeTv.setText(String.format(ResUtils.getStringRes(ResUtils.getResId("customer_service_time_format", "string")), serviceTime));
+        servicePhoneTv.setText(servicePhone);
+        // The same drawable serves as placeholder and error image, so it shows while loading and
+        // when AppConfig2.roleUrl fails to load.
+        Glide.with(this).load(AppConfig2.roleUrl).placeholder(ResUtils.getResId("iv_service_qr_code", "drawable")).
+                error(ResUtils.getResId("iv_service_qr_code", "drawable")).into(serviceQrCodeIv);
+    }
+
+
+    public static FloatServiceFragment newInstance() {
+        FloatServiceFragment fragment = new FloatServiceFragment();
+        return fragment;
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Ids come from ResUtils at runtime rather than constants, so they are compared with
+        // if/else instead of a switch.
+        if (v.getId() == ResUtils.getResId("service_qq_iv", "id")) {
+            // 复制qq
+            ResUtils.copyText(serviceQq);
+        } else if (v.getId() == ResUtils.getResId("service_qr_code_iv", "id")) {
+            ToastHelper.show("请截图保存，然后使用微信「扫一扫」打开");
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(ResUtils.getResId("fragment_float_service", "layout"), container, false);
+        v.setOnTouchListener(this);
+        initViews(v);
+        return v;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The root must hold focus for the key listener to receive key events.
+        getView().setFocusableInTouchMode(true);
+        getView().requestFocus();
+        getView().setOnKeyListener(new View.OnKeyListener() {
+            @Override
+            public boolean onKey(View v, int keyCode, KeyEvent event) {
+                // 1 is ACTION_UP and 4 is KEYCODE_BACK. The back key's release is consumed here,
+                // while its press is not.
+                return (1 == event.getAction())
+                        && (4 == keyCode);
+            }
+        });
+    }
+}

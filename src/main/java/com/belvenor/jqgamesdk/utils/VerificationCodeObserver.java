@@ -1,0 +1,53 @@
+package com.belvenor.jqgamesdk.utils;
+
+import com.belvenor.jqgamesdk.bean.result.ResultContent;
+import com.belvenor.jqgamesdk.viewMode.BaseObserver;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+import org.json.JSONObject;
+
+class VerificationCodeObserver implements Observer<ResultContent<JSONObject>> {
+
+    final BaseObserver observer;
+
+    VerificationCodeObserver(RetrofitUtils utils, BaseObserver observer) {
+        this.observer = observer;
+    }
+
+    @Override
+    public void onSubscribe(Disposable d) {
+        observer.onSubscribe(d);
+    }
+
+    @Override
+    public void onNext(ResultContent<JSONObject> resultContent) {
+        String responseCode = resultContent.getHead().getResponseCode();
+        String responseMsg = resultContent.getHead().getResponseMsg();
+        switch (resultContent.getHead().getResponseCode()) {
+            case "00000":
+                observer.onNext(ResUtils.getString(ResUtils.getIdentifier("verification_code_sent", "string")));
+                break;
+            case "30015":
+                observer.onFail(ResUtils.getString(ResUtils.getIdentifier("verification_code_exist", "string")), responseCode);
+                break;
+            case "30016":
+                observer.onFail(ResUtils.getString(ResUtils.getIdentifier("verification_code_send_error", "string")), responseCode);
+                break;
+            default:
+                observer.onFail(responseMsg, responseCode);
+                break;
+        }
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        observer.onError(e);
+    }
+
+    @Override
+    public void onComplete() {
+
+    }
+}
