@@ -41,6 +41,7 @@ public class PayActivity extends BaseActivity implements Pay.View {
 
         mPaymentInfo = getIntent().getParcelableExtra(EXTRA_PAYMENT_INFO);
         isPaymentInfoComplete();
+        if (isFinishing()) return;
 
         PayModel payModel = new PayModel();
         // The presenter registers itself with this view in its constructor; start then runs the

@@ -1,0 +1,35 @@
+package com.belvenor.jqgamesdk.request;
+
+import com.belvenor.jqgamesdk.bean.result.ResultContent;
+import com.belvenor.jqgamesdk.bean.result.ResultInitBody;
+import com.belvenor.jqgamesdk.bean.result.ResultPayCheckBody;
+import com.belvenor.jqgamesdk.fusion.body.ResultAddOrderBody;
+import com.belvenor.jqgamesdk.fusion.body.ResultFusionLoginBody;
+
+import org.json.JSONObject;
+
+import io.reactivex.Observable;
+import okhttp3.RequestBody;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+
+/**
+ * The SDK server's requests. Each body is the URL-encoded JSON {head, body}.
+ */
+public interface RequestService {
+
+    @POST("sdk/init")
+    Observable<ResultContent<ResultInitBody>> init(@Body RequestBody body);
+
+    @POST("sdk/payCheck")
+    Observable<ResultContent<ResultPayCheckBody>> payCheck(@Body RequestBody body);
+
+    @POST("sdk/fusionLogin")
+    Observable<ResultContent<ResultFusionLoginBody>> fusionLogin(@Body RequestBody body);
+
+    @POST("sdk/addOrder")
+    Observable<ResultContent<ResultAddOrderBody>> addOrder(@Body RequestBody body);
+
+    @POST("sdk/sendServer")
+    Observable<ResultContent<JSONObject>> sendServer(@Body RequestBody body);
+}

@@ -1,0 +1,9 @@
+/* Stand-in for the MSA identifier SDK's identifiers. */
+package com.bun.miitmdid.interfaces;
+
+public interface IdSupplier {
+
+    boolean isSupported();
+
+    String getOAID();
+}
