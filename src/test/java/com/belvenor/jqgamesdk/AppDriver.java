@@ -12,7 +12,10 @@ import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.belvenor.jqgamesdk.common.JqGameHandler;
+import com.belvenor.jqgamesdk.config.AppConfig;
 import com.belvenor.jqgamesdk.server.SdkServer;
+import com.xiaomi.gamecenter.sdk.MiCommplatform;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -58,6 +61,16 @@ public class AppDriver {
 
     public AppDriver() {
         server.reset();
+        // A new process: what the app keeps in statics starts again.
+        MainActivity.sUid = null;
+        JqGameHandler.sICallbackInit = null;
+        JqGameHandler.sICallbackLoginInfo = null;
+        JqGameHandler.sICallbackPay = null;
+        JqGameHandler.sIsLoginSuccess = false;
+        AppConfig.sCurrentUid = "";
+        AppConfig.sCurrentToken = "";
+        AppConfig.sCurrentAccount = "";
+        MiCommplatform.getInstance().setPaid(false);
     }
 
     public MainActivity startMain() {
