@@ -30,7 +30,7 @@ public class LoginCheckActivity extends BaseLoginActivity {
         // full login screen and close this one.
         if (userToken.equals("") || userId.equals("")) {
 
-            startActivity(new Intent(LoginCheckActivity.this, LoginAuthActivity.class));
+            startActivity(new Intent(LoginCheckActivity.this, LoginCodeActivity.class));
             LoginCheckActivity.this.finish();
 
             return;
@@ -49,7 +49,7 @@ public class LoginCheckActivity extends BaseLoginActivity {
                 PreferenceUtils.getInstance().putString("userToken", "");
                 PreferenceUtils.getInstance().putString("userId", "");
 
-                startActivity(new Intent(LoginCheckActivity.this, LoginAuthActivity.class));
+                startActivity(new Intent(LoginCheckActivity.this, LoginCodeActivity.class));
                 LoginCheckActivity.this.finish();
             }
         });
@@ -97,7 +97,7 @@ public class LoginCheckActivity extends BaseLoginActivity {
 
                 ToastHelper.show(s);
 
-                startActivity(new Intent(LoginCheckActivity.this, LoginAuthActivity.class));
+                startActivity(new Intent(LoginCheckActivity.this, LoginCodeActivity.class));
                 LoginCheckActivity.this.finish();
             }
         });

@@ -72,7 +72,7 @@ public class LoginCodeActivity extends BasePhoneCodeActivity {
                 // Block repeated taps while the request runs; only a failure turns the button back
                 // on, and a success finishes the screen.
                 loginButton.setEnabled(false);
-                viewModel.loginCode(phoneEditText.getText().toString(), getCode());
+                viewModel.loginCode(phoneEditText.getText().toString(), getVerificationCode());
             }
         });
 
@@ -121,7 +121,7 @@ public class LoginCodeActivity extends BasePhoneCodeActivity {
         int layoutId = ResUtils.getIdentifier("activity_login_code", "layout");
         setContentView(layoutId);
 
-        codeType = ResUtils.getStringByName("verification_code_phone_login");
+        verificationCodeType = ResUtils.getStringByName("verification_code_phone_login");
 
         initVerificationCode();
 

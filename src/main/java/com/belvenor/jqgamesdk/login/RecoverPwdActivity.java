@@ -106,7 +106,7 @@ public class RecoverPwdActivity extends BasePhoneCodeActivity {
         initVerificationCode();
 
         // Selects the forgot-password kind of verification code.
-        codeType = ResUtils.getStringByName("verification_code_forget_pwd");
+        verificationCodeType = ResUtils.getStringByName("verification_code_forget_pwd");
 
         initViews();
         observeData();

@@ -2,6 +2,7 @@ package com.belvenor.jqgamesdk.request;
 
 import com.belvenor.jqgamesdk.bean.result.ResultContent;
 import com.belvenor.jqgamesdk.bean.result.ResultInitBody;
+import com.belvenor.jqgamesdk.bean.result.ResultLoginBody;
 import com.belvenor.jqgamesdk.bean.result.ResultPayCheckBody;
 import com.belvenor.jqgamesdk.fusion.body.ResultAddOrderBody;
 import com.belvenor.jqgamesdk.fusion.body.ResultFusionLoginBody;
@@ -32,4 +33,19 @@ public interface RequestService {
 
     @POST("sdk/sendServer")
     Observable<ResultContent<JSONObject>> sendServer(@Body RequestBody body);
+
+    @POST("sdk/sendCode")
+    Observable<ResultContent<JSONObject>> sendCode(@Body RequestBody body);
+
+    @POST("sdk/loginCode")
+    Observable<ResultContent<ResultLoginBody>> loginCode(@Body RequestBody body);
+
+    @POST("sdk/loginUserName")
+    Observable<ResultContent<ResultLoginBody>> loginUserName(@Body RequestBody body);
+
+    @POST("sdk/loginToken")
+    Observable<ResultContent<ResultLoginBody>> loginToken(@Body RequestBody body);
+
+    @POST("sdk/updatePwd")
+    Observable<ResultContent<JSONObject>> updatePwd(@Body RequestBody body);
 }

@@ -5,11 +5,16 @@ import android.text.TextUtils;
 import com.google.gson.GsonBuilder;
 import com.belvenor.jqgamesdk.bean.cp.PaymentInfo;
 import com.belvenor.jqgamesdk.bean.cp.RoleInfo;
+import com.belvenor.jqgamesdk.bean.req.ReqCodeLoginBody;
 import com.belvenor.jqgamesdk.bean.req.ReqContent;
 import com.belvenor.jqgamesdk.bean.req.ReqHeader;
 import com.belvenor.jqgamesdk.bean.req.ReqInitBody;
 import com.belvenor.jqgamesdk.bean.req.ReqPayCheckBody;
+import com.belvenor.jqgamesdk.bean.req.ReqSendCodeBody;
 import com.belvenor.jqgamesdk.bean.req.ReqSendServerBody;
+import com.belvenor.jqgamesdk.bean.req.ReqTokenLoginBody;
+import com.belvenor.jqgamesdk.bean.req.ReqUpdatePwdBody;
+import com.belvenor.jqgamesdk.bean.req.ReqUserNameLoginBody;
 import com.belvenor.jqgamesdk.bean.req.ReqWebPayBody;
 import com.belvenor.jqgamesdk.config.AppConfig;
 import com.belvenor.jqgamesdk.fusion.body.ReqAddOrderBody;
@@ -106,6 +111,33 @@ public class ParamsUtils {
         ReqWebPayBody reqWebPayBody = generateReqWebPayBody(paymentInfo);
         reqContent.setHead(generateReqHeader(reqWebPayBody));
         reqContent.setBody(reqWebPayBody);
+        return gson2Json(reqContent);
+    }
+
+    public String generateSendCodeParams(String phone, String codeType) {
+        return generateParams(new ReqSendCodeBody(phone, codeType));
+    }
+
+    public String generateCodeLoginParams(String phone, String code) {
+        return generateParams(new ReqCodeLoginBody(phone, code));
+    }
+
+    public String generateUserNameLoginParams(String userName, String password) {
+        return generateParams(new ReqUserNameLoginBody(userName, password));
+    }
+
+    public String generateTokenLoginParams(String uid, String token) {
+        return generateParams(new ReqTokenLoginBody(uid, token));
+    }
+
+    public String generateUpdatePwdParams(String phone, String password, String code) {
+        return generateParams(new ReqUpdatePwdBody(phone, password, code));
+    }
+
+    private <T> String generateParams(T body) {
+        ReqContent<T> reqContent = new ReqContent<>();
+        reqContent.setHead(generateReqHeader(body));
+        reqContent.setBody(body);
         return gson2Json(reqContent);
     }
 

@@ -2,11 +2,14 @@ package com.belvenor.jqgamesdk.utils;
 
 import com.belvenor.jqgamesdk.bean.result.ResultContent;
 import com.belvenor.jqgamesdk.bean.result.ResultInitBody;
+import com.belvenor.jqgamesdk.bean.result.ResultLoginBody;
 import com.belvenor.jqgamesdk.bean.result.ResultPayCheckBody;
 import com.belvenor.jqgamesdk.fusion.body.ResultAddOrderBody;
 import com.belvenor.jqgamesdk.fusion.body.ResultFusionLoginBody;
 import com.belvenor.jqgamesdk.request.RequestService;
+import com.belvenor.jqgamesdk.viewMode.BaseObserver;
 
+import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -139,6 +142,47 @@ public class RetrofitUtils {
                 .subscribe(observer);
     }
 
+    public void sendCode(String content, BaseObserver<String> observer) {
+        request(mService.sendCode(toBody(content)), new VerificationCodeObserver(this, observer));
+    }
+
+    public void loginCode(String content, BaseObserver<ResultLoginBody> observer) {
+        request(mService.loginCode(toBody(content)), new LoginResultObserver(this, observer));
+    }
+
+    public void loginUserName(String content, BaseObserver<ResultLoginBody> observer) {
+        request(mService.loginUserName(toBody(content)), new LoginResultObserver(this, observer));
+    }
+
+    public void loginToken(String content, BaseObserver<ResultLoginBody> observer) {
+        request(mService.loginToken(toBody(content)), new TokenLoginResultObserver(this, observer));
+    }
+
+    public void updatePwd(String content, BaseObserver<JSONObject> observer) {
+        request(mService.updatePwd(toBody(content)), new ResultObserver<>(this, observer));
+    }
+
+    /**
+     * A result with no head is answered as a failed request; the caller goes on only when this
+     * returns true.
+     */
+    static boolean isResultValid(RetrofitUtils utils, ResultContent<?> resultContent, BaseObserver<?> observer) {
+        if (resultContent == null || resultContent.getHead() == null || resultContent.getHead().getResponseCode() == null) {
+            observer.onFail(ResUtils.getString("network_error"), "");
+            return false;
+        }
+        return true;
+    }
+
+    private RequestBody toBody(String content) {
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(content));
+    }
+
+    private <T> void request(Observable<T> observable, Observer<T> observer) {
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
+    }
 
     private String encoderJson(String json) {
         try {

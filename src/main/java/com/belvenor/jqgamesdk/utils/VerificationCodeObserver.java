@@ -30,10 +30,10 @@ class VerificationCodeObserver implements Observer<ResultContent<JSONObject>> {
                 observer.onNext(ResUtils.getString(ResUtils.getIdentifier("verification_code_sent", "string")));
                 break;
             case "30015":
-                observer.onFail(ResUtils.getString(ResUtils.getIdentifier("verification_code_exist", "string")), responseCode);
+                observer.onFail(ResUtils.getString(ResUtils.getIdentifier("verification_code_send_error", "string")), responseCode);
                 break;
             case "30016":
-                observer.onFail(ResUtils.getString(ResUtils.getIdentifier("verification_code_send_error", "string")), responseCode);
+                observer.onFail(ResUtils.getString(ResUtils.getIdentifier("verification_code_exist", "string")), responseCode);
                 break;
             default:
                 observer.onFail(responseMsg, responseCode);
