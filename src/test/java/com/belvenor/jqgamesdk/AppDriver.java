@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.belvenor.jqgamesdk.common.JqGameHandler;
 import com.belvenor.jqgamesdk.config.AppConfig;
+import com.belvenor.jqgamesdk.config.AppConfig2;
 import com.belvenor.jqgamesdk.server.SdkServer;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 
@@ -67,6 +68,8 @@ public class AppDriver {
         JqGameHandler.sICallbackLoginInfo = null;
         JqGameHandler.sICallbackPay = null;
         JqGameHandler.sIsLoginSuccess = false;
+        JqGameHandler.sVerifyingLoginInfo = null;
+        AppConfig2.isInitialized = false;
         AppConfig.sCurrentUid = "";
         AppConfig.sCurrentToken = "";
         AppConfig.sCurrentAccount = "";

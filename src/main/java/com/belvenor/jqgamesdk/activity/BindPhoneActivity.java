@@ -19,7 +19,7 @@ public class BindPhoneActivity extends BasePhoneCodeActivity {
 
 
     @Override
-    public void initView() {
+    public void initViews() {
 
         // Read once while the view is set up. A later change to the stored name is not picked up.
         String userName = PreferenceUtils.getInstance().getString("userName");
@@ -65,6 +65,6 @@ public class BindPhoneActivity extends BasePhoneCodeActivity {
         // The type is set first, then the code input is prepared, then the bind button is wired.
         verificationCodeType = ResUtils.getString("verification_code_bind_phone");
         initVerificationCode();
-        initView();
+        initViews();
     }
 }

@@ -22,6 +22,16 @@ public class JqGameHandler {
 
     public static PaymentInfo currentPayInfo;
 
+    /** A login held back until the account's real name (and phone) are verified. */
+    public static LoginInfo sVerifyingLoginInfo;
+
+    public static void onVerificationFinished() {
+        if (sVerifyingLoginInfo != null && sICallbackLoginInfo != null) {
+            sICallbackLoginInfo.onSuccess(sVerifyingLoginInfo);
+        }
+        sVerifyingLoginInfo = null;
+    }
+
     public static void onPaySuccess(PaymentInfo paymentInfo) {
         if (sICallbackPay != null) {
             sICallbackPay.onSuccess(Utils.getString(Utils.getIdentifier("pay_success", "string")));

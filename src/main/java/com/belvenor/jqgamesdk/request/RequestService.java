@@ -48,4 +48,10 @@ public interface RequestService {
 
     @POST("sdk/updatePwd")
     Observable<ResultContent<JSONObject>> updatePwd(@Body RequestBody body);
+
+    @POST("sdk/realName")
+    Observable<ResultContent<JSONObject>> realName(@Body RequestBody body);
+
+    @POST("sdk/bindPhone")
+    Observable<ResultContent<JSONObject>> bindPhone(@Body RequestBody body);
 }

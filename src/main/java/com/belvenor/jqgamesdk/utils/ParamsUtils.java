@@ -5,11 +5,13 @@ import android.text.TextUtils;
 import com.google.gson.GsonBuilder;
 import com.belvenor.jqgamesdk.bean.cp.PaymentInfo;
 import com.belvenor.jqgamesdk.bean.cp.RoleInfo;
+import com.belvenor.jqgamesdk.bean.req.ReqBindPhoneBody;
 import com.belvenor.jqgamesdk.bean.req.ReqCodeLoginBody;
 import com.belvenor.jqgamesdk.bean.req.ReqContent;
 import com.belvenor.jqgamesdk.bean.req.ReqHeader;
 import com.belvenor.jqgamesdk.bean.req.ReqInitBody;
 import com.belvenor.jqgamesdk.bean.req.ReqPayCheckBody;
+import com.belvenor.jqgamesdk.bean.req.ReqRealNameBody;
 import com.belvenor.jqgamesdk.bean.req.ReqSendCodeBody;
 import com.belvenor.jqgamesdk.bean.req.ReqSendServerBody;
 import com.belvenor.jqgamesdk.bean.req.ReqTokenLoginBody;
@@ -132,6 +134,14 @@ public class ParamsUtils {
 
     public String generateUpdatePwdParams(String phone, String password, String code) {
         return generateParams(new ReqUpdatePwdBody(phone, password, code));
+    }
+
+    public String generateRealNameParams(String uid, String realName, String idNumber) {
+        return generateParams(new ReqRealNameBody(uid, realName, idNumber));
+    }
+
+    public String generateBindPhoneParams(String userName, String phone, String code) {
+        return generateParams(new ReqBindPhoneBody(userName, phone, code));
     }
 
     private <T> String generateParams(T body) {

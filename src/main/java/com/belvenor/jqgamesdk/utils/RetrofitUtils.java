@@ -162,6 +162,14 @@ public class RetrofitUtils {
         request(mService.updatePwd(toBody(content)), new ResultObserver<>(this, observer));
     }
 
+    public void realName(String content, BaseObserver<JSONObject> observer) {
+        request(mService.realName(toBody(content)), new ResultObserver<>(this, observer));
+    }
+
+    public void bindPhone(String content, BaseObserver<JSONObject> observer) {
+        request(mService.bindPhone(toBody(content)), new ResultObserver<>(this, observer));
+    }
+
     /**
      * A result with no head is answered as a failed request; the caller goes on only when this
      * returns true.

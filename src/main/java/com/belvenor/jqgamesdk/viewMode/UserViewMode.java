@@ -3,9 +3,11 @@ package com.belvenor.jqgamesdk.viewMode;
 import android.app.Application;
 import android.arch.lifecycle.AndroidViewModel;
 import android.arch.lifecycle.MutableLiveData;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.belvenor.jqgamesdk.activity.RealNameAuthenticationActivity;
 import com.belvenor.jqgamesdk.bean.cp.LoginInfo;
 import com.belvenor.jqgamesdk.bean.result.ResultLoginBody;
 import com.belvenor.jqgamesdk.common.JqGameHandler;
@@ -102,6 +104,20 @@ public class UserViewMode extends AndroidViewModel {
     }
 
     /**
+     * Binds the phone to the account; the bound phone is kept as userPhone.
+     */
+    public void bindPhone(String userName, final String phone, String code) {
+        RetrofitUtils.getInstance().bindPhone(ParamsUtils.getInstance().generateBindPhoneParams(userName, phone, code), new Request<JSONObject>() {
+            @Override
+            public void onNext(JSONObject body) {
+                PreferenceUtils.getInstance().putString("userPhone", phone);
+                AppConfig2.roleId = phone;
+                finishData.setValue(true);
+            }
+        });
+    }
+
+    /**
      * Sends a code of this type to the phone; once it is sent the button counts down from 60.
      */
     public void getCode(String phone, String codeType) {
@@ -156,7 +172,11 @@ public class UserViewMode extends AndroidViewModel {
 
         resultLoginBodyMutableLiveData.setValue(body);
         LoginInfo loginInfo = new LoginInfo(body.getUid(), body.getToken());
-        if (JqGameHandler.sICallbackLoginInfo != null) {
+        if (!"1".equals(body.getIsRealName())) {
+            JqGameHandler.sVerifyingLoginInfo = loginInfo;
+            getApplication().startActivity(new Intent(getApplication(), RealNameAuthenticationActivity.class)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        } else if (JqGameHandler.sICallbackLoginInfo != null) {
             JqGameHandler.sICallbackLoginInfo.onSuccess(loginInfo);
         }
         finishData.setValue(true);
