@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -27,7 +28,11 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -57,6 +62,8 @@ public class AppDriver {
 
     public final SdkServer server = SdkServer.get();
     public final List<Activity> activities = new ArrayList<>();
+    private final Map<Activity, ActivityController<? extends Activity>> mControllers = new HashMap<>();
+    private final Set<Activity> mPaused = new HashSet<>();
     public final List<String> opened = new ArrayList<>();
     private int mToastsRead = 0;
 
@@ -81,10 +88,46 @@ public class AppDriver {
     }
 
     public <T extends Activity> T start(Class<T> cls, Intent intent) {
+        T activity = launch(cls, intent);
+        settle();
+        return activity;
+    }
+
+    /** Pauses the top activity and creates the new one over it, as Android's activity stack does. */
+    private <T extends Activity> T launch(Class<T> cls, Intent intent) {
+        Activity below = top();
+        if (below != null && mPaused.add(below)) {
+            mControllers.get(below).pause();
+        }
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
         activities.add(controller.get());
-        settle();
+        mControllers.put(controller.get(), controller);
         return controller.get();
+    }
+
+    /** Destroys the activities that finished and resumes the one left on top. */
+    private boolean closeFinished() {
+        boolean closed = false;
+        for (Activity activity : activities) {
+            if (activity.isFinishing() && !activity.isDestroyed()) {
+                if (mPaused.add(activity)) {
+                    mControllers.get(activity).pause();
+                }
+                mControllers.get(activity).stop().destroy();
+                closed = true;
+            }
+        }
+        Activity top = top();
+        if (closed && top != null && mPaused.remove(top)) {
+            mControllers.get(top).resume();
+        }
+        return closed;
+    }
+
+    /** The player leaves the top activity and comes back to it. */
+    public void leaveAndReturn() {
+        mControllers.get(top()).pause().stop().restart().resume();
+        settle();
     }
 
     /** Runs the main looper until no request or answer is on its way, creating started activities. */
@@ -92,7 +135,7 @@ public class AppDriver {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (startActivities()) {
+            if (startActivities() | closeFinished()) {
                 continue;
             }
             if (sPending.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle()) {
@@ -116,6 +159,7 @@ public class AppDriver {
             }
             shadowOf(Looper.getMainLooper()).idle();
             startActivities();
+            closeFinished();
             sleep();
         }
     }
@@ -131,7 +175,7 @@ public class AppDriver {
             }
             try {
                 Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-                activities.add(Robolectric.buildActivity(cls, intent).setup().get());
+                launch(cls, intent);
             } catch (ClassNotFoundException e) {
                 opened.add(intent.getComponent().flattenToShortString() + " " + intent.getData());
             }
@@ -212,6 +256,8 @@ public class AppDriver {
         }
         if (view instanceof WebView) {
             sb.append("  web: ").append(shadowOf((WebView) view).getLastLoadedUrl()).append('\n');
+        } else if (view instanceof ImageView && view.getId() != View.NO_ID) {
+            sb.append("  image: ").append(view.getResources().getResourceEntryName(view.getId())).append('\n');
         } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             sb.append("  ").append(view.getClass().getSimpleName()).append(": ").append(((TextView) view).getText()).append('\n');
         }

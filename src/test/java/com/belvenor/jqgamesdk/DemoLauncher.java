@@ -10,8 +10,9 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Starts the demo under Robolectric: the server stand-in, MainActivity and init, then presses
  * what -Dpress names, comma-separated, printing each screen. A name is one of MainActivity's
- * buttons (login, pay, commitRoleInfo, switchAccount, logout, showSplash), "back", "wait" (two
- * seconds pass), an id on the top screen to click, or id=text to type into a field.
+ * buttons (login, pay, commitRoleInfo, switchAccount, logout, showSplash), "back", "home" (the
+ * player leaves the game and comes back), "wait" (two seconds pass), an id on the top screen to
+ * click, or id=text to type into a field.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DemoLauncher {
@@ -30,6 +31,8 @@ public class DemoLauncher {
             Activity top = driver.top();
             if (press.equals("back")) {
                 top.onBackPressed();
+            } else if (press.equals("home")) {
+                driver.leaveAndReturn();
             } else if (press.equals("wait")) {
                 driver.advance(2000);
             } else if (press.contains("=")) {

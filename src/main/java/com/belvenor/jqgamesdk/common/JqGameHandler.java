@@ -1,6 +1,10 @@
 package com.belvenor.jqgamesdk.common;
 
 import android.app.Activity;
+import android.text.TextUtils;
+
+import com.belvenor.jqgamesdk.ball.FloatBallManager;
+import com.belvenor.jqgamesdk.config.AppConfig;
 
 import com.belvenor.jqgamesdk.bean.cp.LoginInfo;
 import com.belvenor.jqgamesdk.bean.cp.PaymentInfo;
@@ -30,6 +34,17 @@ public class JqGameHandler {
             sICallbackLoginInfo.onSuccess(sVerifyingLoginInfo);
         }
         sVerifyingLoginInfo = null;
+    }
+
+    public static void hideFloatBall() {
+        FloatBallManager.getInstance().hide();
+    }
+
+    /**
+     * A login counts while the SDK holds its token.
+     */
+    public static void checkSession() {
+        sIsLoginSuccess = !TextUtils.isEmpty(AppConfig.sCurrentToken);
     }
 
     public static void onPaySuccess(PaymentInfo paymentInfo) {

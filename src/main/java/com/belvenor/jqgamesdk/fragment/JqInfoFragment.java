@@ -69,9 +69,9 @@ public class JqInfoFragment extends BaseFloatFragment {
         realNameAuthLl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The real-name panel opens only while AppConfig2.initialized is false; otherwise
+                // The real-name panel opens only while AppConfig2.isInitialized is false; otherwise
                 // a tip is shown.
-                if (!AppConfig2.initialized) {
+                if (!AppConfig2.isInitialized) {
                     RealNameFragment fragment = (RealNameFragment) activity.getFragmentManager().findFragmentByTag(RealNameFragment.class.getName());
                     if (fragment == null) {
                         fragment = RealNameFragment.newInstance();

@@ -12,6 +12,7 @@ import com.belvenor.jqgamesdk.bean.result.ResultContent;
 import com.belvenor.jqgamesdk.common.JqGame;
 import com.belvenor.jqgamesdk.common.JqGameHandler;
 import com.belvenor.jqgamesdk.config.AppConfig;
+import com.belvenor.jqgamesdk.config.AppConfig2;
 import com.belvenor.jqgamesdk.fusion.body.ResultAddOrderBody;
 import com.belvenor.jqgamesdk.fusion.body.ResultFusionLoginBody;
 import com.belvenor.jqgamesdk.utils.ParamsUtils;
@@ -240,9 +241,12 @@ public class FusionSdk {
 
 
     private void loginSuccess(String uid, String userName, String token) {
-        // The token is stored even with no login callback registered. sCurrentAccount is stored
-        // only when one is registered, and sCurrentUid is never set here.
+        // The token and uid are stored even with no login callback registered. sCurrentAccount
+        // is stored only when one is registered.
         AppConfig.sCurrentToken = token;
+        AppConfig.sCurrentUid = uid;
+        AppConfig2.userId = uid;
+        AppConfig2.orderId = uid;
 
         LoginInfo loginInfo = new LoginInfo(uid, token);
         if (null != JqGameHandler.sICallbackLoginInfo) {

@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorInflater;
 import android.animation.AnimatorListenerAdapter;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -21,9 +22,11 @@ import com.belvenor.jqgamesdk.bean.result.ResultContent;
 import com.belvenor.jqgamesdk.bean.result.ResultInitBody;
 import com.belvenor.jqgamesdk.common.JqGameHandler;
 import com.belvenor.jqgamesdk.config.AppConfig;
+import com.belvenor.jqgamesdk.config.AppConfig2;
 import com.belvenor.jqgamesdk.utils.DeviceUtils;
 import com.belvenor.jqgamesdk.utils.JLibraryUtils;
 import com.belvenor.jqgamesdk.utils.ParamsUtils;
+import com.belvenor.jqgamesdk.utils.ResUtils;
 import com.belvenor.jqgamesdk.utils.RetrofitUtils;
 import com.belvenor.jqgamesdk.utils.ToastUtils;
 import com.belvenor.jqgamesdk.utils.Utils;
@@ -37,6 +40,19 @@ import io.reactivex.disposables.Disposable;
  * splash animation has ended, whichever comes last.
  */
 public class InitActivity extends BaseActivity {
+
+    public static final String TAG = "InitActivity";
+
+    /**
+     * The application whose activities the float ball follows: registered once per process.
+     */
+    private static Application sListenedApplication;
+
+    /**
+     * 允许显示悬浮球的Activity和隐藏悬浮球的Activity
+     */
+    String[] mAllowedActivities;
+    String[] mHiddenActivities;
 
     /**
      * 读取手机状态权限请求码
@@ -60,6 +76,13 @@ public class InitActivity extends BaseActivity {
         AppConfig.sAndroidId = Settings.System.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 
         JLibraryUtils.init(this);
+
+        mAllowedActivities = ResUtils.getStringArray("float_ball_allowed_activities");
+        mHiddenActivities = ResUtils.getStringArray("float_ball_hidden_activities");
+        if (sListenedApplication != getApplication()) {
+            sListenedApplication = getApplication();
+            getApplication().registerActivityLifecycleCallbacks(new ActivityLifecycleListener(this));
+        }
 
         init();
         showAnimator();
@@ -231,6 +254,24 @@ public class InitActivity extends BaseActivity {
         // FusionSdk reads these for the banned-account login message.
         AppConfig.sCustomerServerQq = body.getLinkQq();
         AppConfig.sCustomerServerPhone = body.getLinkTel();
+        AppConfig2.payUrl = body.getLinkQq();
+        AppConfig2.loginUrl = body.getLinkTel();
+    }
+
+    void downloadApk(String url) {
+        launcherBrower(url);
+    }
+
+    void showInitSuccess(String msg) {
+        initSuccess();
+    }
+
+    void showInitFail(String msg) {
+        initFail();
+    }
+
+    void showMessage(String msg) {
+        ToastUtils.showShort(msg);
     }
 
     private void launcherBrower(String url) {

@@ -1,6 +1,7 @@
 package com.belvenor.jqgamesdk.request;
 
 import com.belvenor.jqgamesdk.bean.result.ResultContent;
+import com.belvenor.jqgamesdk.bean.result.ResultGetPlatformBalanceBody;
 import com.belvenor.jqgamesdk.bean.result.ResultInitBody;
 import com.belvenor.jqgamesdk.bean.result.ResultLoginBody;
 import com.belvenor.jqgamesdk.bean.result.ResultPayCheckBody;
@@ -54,4 +55,10 @@ public interface RequestService {
 
     @POST("sdk/bindPhone")
     Observable<ResultContent<JSONObject>> bindPhone(@Body RequestBody body);
+
+    @POST("sdk/modifyBindPhone")
+    Observable<ResultContent<JSONObject>> modifyBindPhone(@Body RequestBody body);
+
+    @POST("sdk/platformBalance")
+    Observable<ResultContent<ResultGetPlatformBalanceBody>> platformBalance(@Body RequestBody body);
 }

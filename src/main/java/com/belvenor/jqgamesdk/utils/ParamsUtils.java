@@ -5,11 +5,13 @@ import android.text.TextUtils;
 import com.google.gson.GsonBuilder;
 import com.belvenor.jqgamesdk.bean.cp.PaymentInfo;
 import com.belvenor.jqgamesdk.bean.cp.RoleInfo;
+import com.belvenor.jqgamesdk.bean.req.ReqBalanceBody;
 import com.belvenor.jqgamesdk.bean.req.ReqBindPhoneBody;
 import com.belvenor.jqgamesdk.bean.req.ReqCodeLoginBody;
 import com.belvenor.jqgamesdk.bean.req.ReqContent;
 import com.belvenor.jqgamesdk.bean.req.ReqHeader;
 import com.belvenor.jqgamesdk.bean.req.ReqInitBody;
+import com.belvenor.jqgamesdk.bean.req.ReqModifyBindPhoneBody;
 import com.belvenor.jqgamesdk.bean.req.ReqPayCheckBody;
 import com.belvenor.jqgamesdk.bean.req.ReqRealNameBody;
 import com.belvenor.jqgamesdk.bean.req.ReqSendCodeBody;
@@ -142,6 +144,14 @@ public class ParamsUtils {
 
     public String generateBindPhoneParams(String userName, String phone, String code) {
         return generateParams(new ReqBindPhoneBody(userName, phone, code));
+    }
+
+    public String generateModifyBindPhoneParams(String uid, String phone, String code) {
+        return generateParams(new ReqModifyBindPhoneBody(uid, phone, code));
+    }
+
+    public String generateBalanceParams(String uid) {
+        return generateParams(new ReqBalanceBody(uid));
     }
 
     private <T> String generateParams(T body) {

@@ -1,6 +1,7 @@
 package com.belvenor.jqgamesdk.utils;
 
 import com.belvenor.jqgamesdk.bean.result.ResultContent;
+import com.belvenor.jqgamesdk.bean.result.ResultGetPlatformBalanceBody;
 import com.belvenor.jqgamesdk.bean.result.ResultInitBody;
 import com.belvenor.jqgamesdk.bean.result.ResultLoginBody;
 import com.belvenor.jqgamesdk.bean.result.ResultPayCheckBody;
@@ -168,6 +169,14 @@ public class RetrofitUtils {
 
     public void bindPhone(String content, BaseObserver<JSONObject> observer) {
         request(mService.bindPhone(toBody(content)), new ResultObserver<>(this, observer));
+    }
+
+    public void modifyBindPhone(String content, BaseObserver<JSONObject> observer) {
+        request(mService.modifyBindPhone(toBody(content)), new ResultObserver<>(this, observer));
+    }
+
+    public void platformBalance(String content, BaseObserver<ResultGetPlatformBalanceBody> observer) {
+        request(mService.platformBalance(toBody(content)), new ResultObserver<>(this, observer));
     }
 
     /**

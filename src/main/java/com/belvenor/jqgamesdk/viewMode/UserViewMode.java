@@ -106,15 +106,26 @@ public class UserViewMode extends AndroidViewModel {
     /**
      * Binds the phone to the account; the bound phone is kept as userPhone.
      */
-    public void bindPhone(String userName, final String phone, String code) {
-        RetrofitUtils.getInstance().bindPhone(ParamsUtils.getInstance().generateBindPhoneParams(userName, phone, code), new Request<JSONObject>() {
+    public void bindPhone(String userName, String phone, String code) {
+        RetrofitUtils.getInstance().bindPhone(ParamsUtils.getInstance().generateBindPhoneParams(userName, phone, code), phoneBound(phone));
+    }
+
+    /**
+     * Binds another phone to the logged-in account in its place.
+     */
+    public void modifyBindPhone(String userId, String phone, String code) {
+        RetrofitUtils.getInstance().modifyBindPhone(ParamsUtils.getInstance().generateModifyBindPhoneParams(userId, phone, code), phoneBound(phone));
+    }
+
+    private Request<JSONObject> phoneBound(final String phone) {
+        return new Request<JSONObject>() {
             @Override
             public void onNext(JSONObject body) {
                 PreferenceUtils.getInstance().putString("userPhone", phone);
                 AppConfig2.roleId = phone;
                 finishData.setValue(true);
             }
-        });
+        };
     }
 
     /**
@@ -169,6 +180,7 @@ public class UserViewMode extends AndroidViewModel {
         AppConfig2.userId = body.getUid();
         AppConfig2.orderId = body.getUid();
         AppConfig2.roleId = body.getPhone();
+        AppConfig2.isInitialized = "1".equals(body.getIsRealName());
 
         resultLoginBodyMutableLiveData.setValue(body);
         LoginInfo loginInfo = new LoginInfo(body.getUid(), body.getToken());
