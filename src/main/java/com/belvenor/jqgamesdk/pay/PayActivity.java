@@ -1,10 +1,12 @@
 package com.belvenor.jqgamesdk.pay;
 
 import android.app.Activity;
+import android.arch.lifecycle.ViewModelProvider;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.widget.TextView;
 
 import com.belvenor.jqgamesdk.base.BaseActivity;
 import com.belvenor.jqgamesdk.bean.cp.PaymentInfo;
@@ -15,6 +17,8 @@ import com.belvenor.jqgamesdk.utils.AndroidBug5497Workaround;
 import com.belvenor.jqgamesdk.utils.FragmentUtils;
 import com.belvenor.jqgamesdk.utils.ToastUtils;
 import com.belvenor.jqgamesdk.utils.Utils;
+import com.belvenor.jqgamesdk.viewMode.PayViewMode;
+import com.belvenor.jqgamesdk.viewMode.WalletViewMode;
 
 public class PayActivity extends BaseActivity implements Pay.View {
 
@@ -22,7 +26,7 @@ public class PayActivity extends BaseActivity implements Pay.View {
 
     private Pay.Presenter mPresenter;
 
-    private PaymentInfo mPaymentInfo;
+    PaymentInfo mPaymentInfo;
 
     /**
      * The payment info travels as a parcelable extra under EXTRA_PAYMENT_INFO, which onCreate
@@ -42,6 +46,10 @@ public class PayActivity extends BaseActivity implements Pay.View {
         mPaymentInfo = getIntent().getParcelableExtra(EXTRA_PAYMENT_INFO);
         isPaymentInfoComplete();
         if (isFinishing()) return;
+
+        WalletViewMode walletViewMode = new ViewModelProvider(this, new ViewModelProvider.AndroidViewModelFactory(getApplication())).get(WalletViewMode.class);
+        walletViewMode.getWalletData().observe(this, new PlatformBalanceObserver(this));
+        walletViewMode.getPlatformBalance();
 
         PayModel payModel = new PayModel();
         // The presenter registers itself with this view in its constructor; start then runs the
@@ -91,6 +99,26 @@ public class PayActivity extends BaseActivity implements Pay.View {
 
         FragmentUtils.addFragmentToActivity(getSupportFragmentManager(), webPayFragment,
                 Utils.getIdentifier("content_fl", "id"));
+
+        PayViewMode payViewMode = new ViewModelProvider(this, new ViewModelProvider.AndroidViewModelFactory(getApplication())).get(PayViewMode.class);
+        payViewMode.getPayData().observe(this, new PayResultObserver(this));
+        payViewMode.startQueryPay(mPaymentInfo.getCpBillNo());
+    }
+
+    TextView getJqCurrencyView() {
+        return findViewById(Utils.getIdentifier("jq_currency_tv", "id"));
+    }
+
+    TextView getJqGiftCurrencyView() {
+        return findViewById(Utils.getIdentifier("jq_gift_currency_tv", "id"));
+    }
+
+    void showPaySuccess(String msg) {
+        JqGameHandler.onPaySuccess(mPaymentInfo);
+    }
+
+    void showPayFailure(String msg) {
+        payFail(msg);
     }
 
     @Override

@@ -17,7 +17,7 @@ class PayUrlObserver implements Observer<String> {
         // An empty URL is ignored. A non-empty one opens web pay and closes this screen.
         if (!TextUtils.isEmpty(s)) {
 
-            payActivity.startActivity(WebPayActivity.newIntent(payActivity, payActivity.payInfo, s));
+            WechatPayActivity.startPayActivity(payActivity, s, payActivity.mPaymentInfo);
             payActivity.finish();
         }
     }

@@ -16,9 +16,9 @@ import com.belvenor.jqgamesdk.utils.ResUtils;
 
 class WebPayViewClient extends WebViewClient {
 
-    final WebPayActivity webPayActivity;
+    final WechatPayActivity webPayActivity;
 
-    WebPayViewClient(WebPayActivity webPayActivity) {
+    WebPayViewClient(WechatPayActivity webPayActivity) {
         this.webPayActivity = webPayActivity;
     }
 

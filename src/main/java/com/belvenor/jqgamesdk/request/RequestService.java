@@ -5,6 +5,7 @@ import com.belvenor.jqgamesdk.bean.result.ResultGetPlatformBalanceBody;
 import com.belvenor.jqgamesdk.bean.result.ResultInitBody;
 import com.belvenor.jqgamesdk.bean.result.ResultLoginBody;
 import com.belvenor.jqgamesdk.bean.result.ResultPayCheckBody;
+import com.belvenor.jqgamesdk.bean.result.ResultQueryOrderBody;
 import com.belvenor.jqgamesdk.fusion.body.ResultAddOrderBody;
 import com.belvenor.jqgamesdk.fusion.body.ResultFusionLoginBody;
 
@@ -58,6 +59,9 @@ public interface RequestService {
 
     @POST("sdk/modifyBindPhone")
     Observable<ResultContent<JSONObject>> modifyBindPhone(@Body RequestBody body);
+
+    @POST("sdk/queryOrder")
+    Observable<ResultContent<ResultQueryOrderBody>> queryOrder(@Body RequestBody body);
 
     @POST("sdk/platformBalance")
     Observable<ResultContent<ResultGetPlatformBalanceBody>> platformBalance(@Body RequestBody body);

@@ -13,6 +13,7 @@ import com.belvenor.jqgamesdk.bean.req.ReqHeader;
 import com.belvenor.jqgamesdk.bean.req.ReqInitBody;
 import com.belvenor.jqgamesdk.bean.req.ReqModifyBindPhoneBody;
 import com.belvenor.jqgamesdk.bean.req.ReqPayCheckBody;
+import com.belvenor.jqgamesdk.bean.req.ReqQueryOrderBody;
 import com.belvenor.jqgamesdk.bean.req.ReqRealNameBody;
 import com.belvenor.jqgamesdk.bean.req.ReqSendCodeBody;
 import com.belvenor.jqgamesdk.bean.req.ReqSendServerBody;
@@ -152,6 +153,10 @@ public class ParamsUtils {
 
     public String generateBalanceParams(String uid) {
         return generateParams(new ReqBalanceBody(uid));
+    }
+
+    public String generateQueryOrderParams(String cpBillNo) {
+        return generateParams(new ReqQueryOrderBody(cpBillNo));
     }
 
     private <T> String generateParams(T body) {

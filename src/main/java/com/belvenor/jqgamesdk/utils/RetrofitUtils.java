@@ -5,6 +5,7 @@ import com.belvenor.jqgamesdk.bean.result.ResultGetPlatformBalanceBody;
 import com.belvenor.jqgamesdk.bean.result.ResultInitBody;
 import com.belvenor.jqgamesdk.bean.result.ResultLoginBody;
 import com.belvenor.jqgamesdk.bean.result.ResultPayCheckBody;
+import com.belvenor.jqgamesdk.bean.result.ResultQueryOrderBody;
 import com.belvenor.jqgamesdk.fusion.body.ResultAddOrderBody;
 import com.belvenor.jqgamesdk.fusion.body.ResultFusionLoginBody;
 import com.belvenor.jqgamesdk.request.RequestService;
@@ -177,6 +178,10 @@ public class RetrofitUtils {
 
     public void platformBalance(String content, BaseObserver<ResultGetPlatformBalanceBody> observer) {
         request(mService.platformBalance(toBody(content)), new ResultObserver<>(this, observer));
+    }
+
+    public void queryOrder(String content, BaseObserver<ResultQueryOrderBody> observer) {
+        request(mService.queryOrder(toBody(content)), new ResultObserver<>(this, observer));
     }
 
     /**
