@@ -33,10 +33,10 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class RetrofitUtils {
 
     private static final int TIME_OUT = 8000;
-    private static final String BASE_URL = "http://sdk.platform.example/";
-    private static final String TEST_BASE_URL = "http://channel.platform.example/";
-    private static final String BASE_URL_CHANNEL = "http://channelapp.platform.example/";
-    private static final String TEST_BASE_URL_CHANNEL = "http://channelapp.platform.example/";
+    private static final String BASE_URL = "https://sdk.platform.example/";
+    private static final String TEST_BASE_URL = "https://channel.platform.example/";
+    private static final String BASE_URL_CHANNEL = "https://channelapp.platform.example/";
+    private static final String TEST_BASE_URL_CHANNEL = "https://channelapp.platform.example/";
 
     private static volatile RetrofitUtils sInstance;
     private static volatile RetrofitUtils sInstanceChannel;
@@ -52,7 +52,7 @@ public class RetrofitUtils {
         builder.connectTimeout(TIME_OUT, TimeUnit.MILLISECONDS);
 
         mRetrofit = new Retrofit.Builder()
-                .baseUrl(isTest ? TEST_BASE_URL : BASE_URL_CHANNEL)
+                .baseUrl(isTest ? TEST_BASE_URL_CHANNEL : BASE_URL_CHANNEL)
                 .client(builder.build())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
