@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Fragment;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -13,10 +14,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.belvenor.jqgamesdk.fragment.BindPhoneFragment;
+import com.belvenor.jqgamesdk.fragment.JqInfoFragment;
 import com.belvenor.jqgamesdk.login.LoginCodeActivity;
 import com.belvenor.jqgamesdk.server.SdkServer;
-import com.belvenor.jqgamesdk.utils.FragmentUtils2;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -90,6 +90,14 @@ public class FloatBallTest {
         assertEquals("平台币：12", text("information_platform_balance_tv"));
         assertEquals("赠送币：3", text("information_present_balance_tv"));
 
+        // The panel's view made again, as popping the back stack does, still gets the balances.
+        Fragment info = main.getFragmentManager().findFragmentByTag(JqInfoFragment.class.getName());
+        account.jqCurrency = "20";
+        main.getFragmentManager().beginTransaction().detach(info).commitNow();
+        main.getFragmentManager().beginTransaction().attach(info).commitNow();
+        driver.settle();
+        assertEquals("平台币：20", text("information_platform_balance_tv"));
+
         driver.click("float_close_btn");
         assertNull(driver.view("content_fl"));
         driver.server.setAnswer("sdk/platformBalance", "30011");
@@ -120,9 +128,7 @@ public class FloatBallTest {
     public void rebindThePhoneThenChangeThePassword() {
         login();
         SdkServer.Account account = openWindow();
-        FragmentUtils2.addFragment(main.getFragmentManager(), BindPhoneFragment.newInstance(),
-                main.getResources().getIdentifier("content_fl", "id", main.getPackageName()), BindPhoneFragment.class.getName());
-        driver.settle();
+        driver.click("information_bind_btn");
         sendCodeAndType("13400000007", "4");
         driver.click("information_bind_phone_bind_btn");
         assertEquals("[验证码已发送, 绑定成功]", driver.newToasts().toString());

@@ -3,9 +3,13 @@ package com.belvenor.jqgamesdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
 
 import com.belvenor.jqgamesdk.bean.cp.PaymentInfo;
 import com.belvenor.jqgamesdk.bean.cp.LoginInfo;
@@ -17,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The branches of init, login and pay, with the game's callbacks written down. */
@@ -47,6 +52,19 @@ public class SdkBranchesTest {
         Recorder<String> init = init();
         assertEquals("[fail: 初始化失败]", init.heard.toString());
         assertEquals("[com.android.browser/.BrowserActivity http://sdk.platform.example/closed]", driver.opened.toString());
+
+        // A device without that browser opens the page in the app that views links.
+        driver.opened.clear();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ComponentName viewer = new ComponentName("org.example.viewer", "org.example.viewer.ViewActivity");
+        shadowOf(main.getPackageManager()).addActivityIfNotPresent(viewer);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("http");
+        shadowOf(main.getPackageManager()).addIntentFilterForActivity(viewer, filter);
+        init = init();
+        assertEquals("[fail: 初始化失败]", init.heard.toString());
+        assertEquals("[http://sdk.platform.example/closed]", driver.opened.toString());
     }
 
     @Test
@@ -84,12 +102,12 @@ public class SdkBranchesTest {
     }
 
     @Test
-    public void initUnknownCodeLeavesTheSplashUp() {
+    public void initUnknownCodeFails() {
         driver.server.setAnswer("sdk/init", "39999");
         Recorder<String> init = init();
         driver.advance(2000);
-        assertEquals("[]", init.heard.toString());
-        assertTrue(driver.top() instanceof InitActivity);
+        assertEquals("[fail: 初始化失败]", init.heard.toString());
+        assertFalse(driver.top() instanceof InitActivity);
     }
 
     @Test

@@ -137,8 +137,10 @@ public class BaseFloatFragment extends Fragment implements View.OnTouchListener,
     public void onDestroyView() {
         super.onDestroyView();
         // Marking DESTROYED here, rather than in onDestroy, drops LiveData observers registered
-        // with this owner whenever the view goes away.
+        // with this owner whenever the view goes away. The panel itself lives on, back at CREATED,
+        // so a view made again (popping the back stack) observes anew.
         lifecycleRegistry.markState(Lifecycle.State.DESTROYED);
+        lifecycleRegistry.markState(Lifecycle.State.CREATED);
     }
 
     @Override

@@ -51,7 +51,7 @@ public class JqInfoFragment extends BaseFloatFragment {
         modifyBindBtn = v.findViewById(ResUtils.getResId("information_modify_bind_btn", "id"));
         // Hidden from the start; its click handler only runs if the button is made visible.
         modifyBindBtn.setVisibility(View.GONE);
-        modifyBindBtn.setOnClickListener(new View.OnClickListener() {
+        View.OnClickListener openBindPhone = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Looks up the panel by the class-name tag used when adding it, so a second tap
@@ -65,7 +65,10 @@ public class JqInfoFragment extends BaseFloatFragment {
                     FragmentUtils2.showFragment(activity.getFragmentManager(), fragment);
                 }
             }
-        });
+        };
+        modifyBindBtn.setOnClickListener(openBindPhone);
+        // The bind button of a player with no phone opens the same panel.
+        bindBtn.setOnClickListener(openBindPhone);
         realNameAuthLl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -5,6 +5,7 @@ import android.animation.AnimatorInflater;
 import android.animation.AnimatorListenerAdapter;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -161,8 +162,7 @@ public class InitActivity extends BaseActivity {
             public void onNext(ResultContent<ResultInitBody> resultContent) {
                 String code = resultContent.getHead().getResponseCode();
                 int switchChoice;
-                // Only "00000" and "30046" are handled. For any other code no init callback fires
-                // and mIsInit stays false, so the activity never finishes.
+                // "00000" and "30046" have their own handling; any other code fails init.
                 switch (code) {
                     case "30046": {// 账户封禁
                         switchChoice = 1;
@@ -188,6 +188,7 @@ public class InitActivity extends BaseActivity {
                     }
                     break;
                     default:
+                        initFail();
                         break;
 
                 }
@@ -280,7 +281,15 @@ public class InitActivity extends BaseActivity {
         intent.setData(content_url);
         intent.setClassName("com.android.browser",
                 "com.android.browser.BrowserActivity");
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // Without that browser, whichever app views links opens it, if there is one.
+            intent.setComponent(null);
+            if (intent.resolveActivity(getPackageManager()) != null) {
+                startActivity(intent);
+            }
+        }
     }
 
     /**

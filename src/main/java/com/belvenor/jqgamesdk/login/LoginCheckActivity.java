@@ -80,6 +80,8 @@ public class LoginCheckActivity extends BaseLoginActivity {
         // activity.
         if (loggingInDialog != null && loggingInDialog.isShowing())
             loggingInDialog.dismiss();
+        // A login still waiting for its delay does not run for a closed screen.
+        handler.removeCallbacks(loginRunnable);
 
         super.finish();
     }

@@ -31,8 +31,9 @@ public class LogUtils {
                 int i,j;
                 for(i=0; i<msg.length()-4*1024; i=j) {
                     j=i+4*1024;
-                    Log.d(tag+i, msg.substring(j));
+                    Log.d(tag+i, msg.substring(i, j));
                 }
+                Log.d(tag+i, msg.substring(i));
             } else {
                 Log.d(tag, msg);
             }

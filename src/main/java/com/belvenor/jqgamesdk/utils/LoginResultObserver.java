@@ -34,25 +34,25 @@ class LoginResultObserver implements Observer<ResultContent<ResultLoginBody>> {
             case "00000":
                 observer.onNext(resultContent.getBody());
                 break;
-            case "30007":
+            case "30002":
                 observer.onFail(ResUtils.getMessage("your_account_has_been_closed", AppConfig2.payUrl, AppConfig2.loginUrl), responseCode);
                 break;
-            case "30008":
+            case "30003":
                 observer.onFail(ResUtils.getMessage("account_not_exist"), responseCode);
                 break;
             case "30009":
                 observer.onFail(ResUtils.getMessage("account_not_use"), responseCode);
                 break;
-            case "30010":
+            case "30001":
                 observer.onFail(ResUtils.getMessage("account_or_pwd_error"), responseCode);
                 break;
-            case "30011":
+            case "30021":
                 observer.onFail(ResUtils.getMessage("login_type_exception"), responseCode);
                 break;
             case "30012":
                 observer.onFail(ResUtils.getMessage("account_not_device"), responseCode);
                 break;
-            case "30013":
+            case "30017":
                 observer.onFail(ResUtils.getMessage("verification_code_error"), responseCode);
                 break;
             default:

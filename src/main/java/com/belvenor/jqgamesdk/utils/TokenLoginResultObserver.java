@@ -29,7 +29,7 @@ class TokenLoginResultObserver implements Observer<ResultContent<ResultLoginBody
             case "00000":
                 observer.onNext(resultContent.getBody());
                 break;
-            case "30007":
+            case "30002":
                 observer.onFail(ResUtils.getMessage("your_account_has_been_closed", AppConfig2.payUrl, AppConfig2.loginUrl), responseCode);
                 break;
             case "30004":
