@@ -15,7 +15,6 @@ import android.widget.Toast;
 
 import com.belvenor.jqgamesdk.common.JqGameHandler;
 import com.belvenor.jqgamesdk.config.AppConfig;
-import com.belvenor.jqgamesdk.config.AppConfig2;
 import com.belvenor.jqgamesdk.server.SdkServer;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 
@@ -76,7 +75,7 @@ public class AppDriver {
         JqGameHandler.sICallbackPay = null;
         JqGameHandler.sIsLoginSuccess = false;
         JqGameHandler.sVerifyingLoginInfo = null;
-        AppConfig2.isInitialized = false;
+        AppConfig.isRealNameAuthenticated = false;
         AppConfig.sCurrentUid = "";
         AppConfig.sCurrentToken = "";
         AppConfig.sCurrentAccount = "";

@@ -19,7 +19,7 @@ import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.belvenor.jqgamesdk.config.AppConfig2;
+import com.belvenor.jqgamesdk.config.AppConfig;
 import com.belvenor.jqgamesdk.utils.ResUtils;
 
 /**
@@ -107,12 +107,12 @@ public class BaseFloatFragment extends Fragment implements View.OnTouchListener,
             });
         }
         if (customerServicePhoneTv != null) {
-            // An empty AppConfig2.loginUrl clears the text instead of formatting an empty value.
-            if (TextUtils.isEmpty(AppConfig2.loginUrl)) {
+            // An empty AppConfig.sCustomerServerPhone clears the text instead of formatting an empty value.
+            if (TextUtils.isEmpty(AppConfig.sCustomerServerPhone)) {
                 customerServicePhoneTv.setText("");
             } else {
                 // 显示客服电话
-                String phoneNum = ResUtils.getFormattedString(ResUtils.getResId("customer_service_phone", "string"), AppConfig2.loginUrl);
+                String phoneNum = ResUtils.getFormattedString(ResUtils.getResId("customer_service_phone", "string"), AppConfig.sCustomerServerPhone);
                 customerServicePhoneTv.setText(phoneNum);
             }
         }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.belvenor.jqgamesdk.config.AppConfig2;
+import com.belvenor.jqgamesdk.config.AppConfig;
 import com.belvenor.jqgamesdk.utils.ResUtils;
 import com.belvenor.jqgamesdk.utils.ToastHelper;
 
@@ -21,7 +21,7 @@ public class BindPhoneFragment extends BasePhoneCodeFragment {
             @Override
             public void onClick(View view) {
                 // 绑定手机
-                userViewMode.modifyBindPhone(AppConfig2.userId, getPhone(), getVerifyCode());
+                userViewMode.modifyBindPhone(AppConfig.userId, getPhone(), getVerifyCode());
             }
         });
 

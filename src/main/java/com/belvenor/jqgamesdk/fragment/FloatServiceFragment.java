@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.belvenor.jqgamesdk.config.AppConfig2;
+import com.belvenor.jqgamesdk.config.AppConfig;
 import com.belvenor.jqgamesdk.utils.ResUtils;
 import com.belvenor.jqgamesdk.utils.ToastHelper;
 
@@ -20,7 +20,7 @@ public class FloatServiceFragment extends BaseFloatFragment implements View.OnCl
     private ImageView serviceQqIv;
     private ImageView serviceQrCodeIv;
     /**
-     * Fallback values. initViews replaces each one only when the matching AppConfig2 field is
+     * Fallback values. initViews replaces each one only when the matching AppConfig field is
      * non-empty.
      */
     private String serviceQq = "123456789";
@@ -34,20 +34,20 @@ public class FloatServiceFragment extends BaseFloatFragment implements View.OnCl
         serviceQrCodeIv = v.findViewById(ResUtils.getResId("service_qr_code_iv", "id"));
         serviceQqIv.setOnClickListener(this);
         serviceQrCodeIv.setOnClickListener(this);
-        if (!TextUtils.isEmpty(AppConfig2.exitUrl)) {
-            serviceTime = AppConfig2.exitUrl;
+        if (!TextUtils.isEmpty(AppConfig.customerServiceTime)) {
+            serviceTime = AppConfig.customerServiceTime;
         }
-        if (!TextUtils.isEmpty(AppConfig2.payUrl)) {
-            serviceQq = AppConfig2.payUrl;
+        if (!TextUtils.isEmpty(AppConfig.sCustomerServerQq)) {
+            serviceQq = AppConfig.sCustomerServerQq;
         }
-        if (!TextUtils.isEmpty(AppConfig2.loginUrl)) {
-            servicePhone = AppConfig2.loginUrl;
+        if (!TextUtils.isEmpty(AppConfig.sCustomerServerPhone)) {
+            servicePhone = AppConfig.sCustomerServerPhone;
         }
         serviceTimeTv.setText(String.format(ResUtils.getStringRes(ResUtils.getResId("customer_service_time_format", "string")), serviceTime));
         servicePhoneTv.setText(servicePhone);
         // The same drawable serves as placeholder and error image, so it shows while loading and
-        // when AppConfig2.roleUrl fails to load.
-        Glide.with(this).load(AppConfig2.roleUrl).placeholder(ResUtils.getResId("iv_service_qr_code", "drawable")).
+        // when AppConfig.customerServiceQrCodeUrl fails to load.
+        Glide.with(this).load(AppConfig.customerServiceQrCodeUrl).placeholder(ResUtils.getResId("iv_service_qr_code", "drawable")).
                 error(ResUtils.getResId("iv_service_qr_code", "drawable")).into(serviceQrCodeIv);
     }
 

@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.belvenor.jqgamesdk.config.AppConfig2;
+import com.belvenor.jqgamesdk.config.AppConfig;
 import com.belvenor.jqgamesdk.bean.result.ResultGetPlatformBalanceBody;
 import com.belvenor.jqgamesdk.utils.FragmentUtils2;
 import com.belvenor.jqgamesdk.utils.ResUtils;
@@ -72,9 +72,9 @@ public class JqInfoFragment extends BaseFloatFragment {
         realNameAuthLl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The real-name panel opens only while AppConfig2.isInitialized is false; otherwise
+                // The real-name panel opens only while AppConfig.isRealNameAuthenticated is false; otherwise
                 // a tip is shown.
-                if (!AppConfig2.isInitialized) {
+                if (!AppConfig.isRealNameAuthenticated) {
                     RealNameFragment fragment = (RealNameFragment) activity.getFragmentManager().findFragmentByTag(RealNameFragment.class.getName());
                     if (fragment == null) {
                         fragment = RealNameFragment.newInstance();
@@ -122,17 +122,17 @@ public class JqInfoFragment extends BaseFloatFragment {
             }
         });
 
-        idNumberTv.setText(String.format(ResUtils.getStringRes(ResUtils.getResId("id_number_format", "string")), AppConfig2.orderId));
-        // An empty AppConfig2.roleId means no phone is bound. Otherwise the masked number is shown
+        idNumberTv.setText(String.format(ResUtils.getStringRes(ResUtils.getResId("id_number_format", "string")), AppConfig.userId));
+        // An empty AppConfig.userPhone means no phone is bound. Otherwise the masked number is shown
         // in the bound layout.
-        if (TextUtils.isEmpty(AppConfig2.roleId)) {
+        if (TextUtils.isEmpty(AppConfig.userPhone)) {
             // 没绑定
             unbindLl.setVisibility(View.VISIBLE);
             boundLl.setVisibility(View.GONE);
         } else {
             unbindLl.setVisibility(View.GONE);
             boundLl.setVisibility(View.VISIBLE);
-            phoneNumTv.setText(String.format(ResUtils.getStringRes(ResUtils.getResId("phone_number_format", "string")), ResUtils.maskPhone(AppConfig2.roleId)));
+            phoneNumTv.setText(String.format(ResUtils.getStringRes(ResUtils.getResId("phone_number_format", "string")), ResUtils.maskPhone(AppConfig.userPhone)));
         }
         // Requested after the observers are registered, so the result has somewhere to go.
         walletViewMode.getPlatformBalance();

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.belvenor.jqgamesdk.config.AppConfig2;
+import com.belvenor.jqgamesdk.config.AppConfig;
 import com.belvenor.jqgamesdk.utils.ResUtils;
 import com.belvenor.jqgamesdk.utils.ToastHelper;
 
@@ -19,16 +19,16 @@ public class UpdatePwdFragment extends BasePhoneCodeFragment {
      * 初始化监听器
      */
     private void initListeners(View v) {
-        // The phone is prefilled from AppConfig2.roleId and locked. updatePwd also sends roleId,
+        // The phone is prefilled from AppConfig.userPhone and locked. updatePwd also sends roleId,
         // not whatever the field holds.
-        phoneEt.setText(AppConfig2.roleId);
+        phoneEt.setText(AppConfig.userPhone);
         phoneEt.setEnabled(false);
         pwdEt = v.findViewById(ResUtils.getResId("pwd_et", "id"));
         Button resetBtn = v.findViewById(ResUtils.getResId("jq_update_pwd_btn", "id"));
         resetBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                userViewMode.updatePwd(AppConfig2.roleId, pwdEt.getText().toString(), getVerifyCode());
+                userViewMode.updatePwd(AppConfig.userPhone, pwdEt.getText().toString(), getVerifyCode());
             }
         });
 

@@ -12,7 +12,6 @@ import com.belvenor.jqgamesdk.bean.result.ResultContent;
 import com.belvenor.jqgamesdk.common.JqGame;
 import com.belvenor.jqgamesdk.common.JqGameHandler;
 import com.belvenor.jqgamesdk.config.AppConfig;
-import com.belvenor.jqgamesdk.config.AppConfig2;
 import com.belvenor.jqgamesdk.fusion.body.ResultAddOrderBody;
 import com.belvenor.jqgamesdk.fusion.body.ResultFusionLoginBody;
 import com.belvenor.jqgamesdk.utils.ParamsUtils;
@@ -245,8 +244,7 @@ public class FusionSdk {
         // is stored only when one is registered.
         AppConfig.sCurrentToken = token;
         AppConfig.sCurrentUid = uid;
-        AppConfig2.userId = uid;
-        AppConfig2.orderId = uid;
+        AppConfig.userId = uid;
 
         LoginInfo loginInfo = new LoginInfo(uid, token);
         if (null != JqGameHandler.sICallbackLoginInfo) {

@@ -23,7 +23,6 @@ import com.belvenor.jqgamesdk.bean.result.ResultContent;
 import com.belvenor.jqgamesdk.bean.result.ResultInitBody;
 import com.belvenor.jqgamesdk.common.JqGameHandler;
 import com.belvenor.jqgamesdk.config.AppConfig;
-import com.belvenor.jqgamesdk.config.AppConfig2;
 import com.belvenor.jqgamesdk.utils.DeviceUtils;
 import com.belvenor.jqgamesdk.utils.JLibraryUtils;
 import com.belvenor.jqgamesdk.utils.ParamsUtils;
@@ -252,11 +251,9 @@ public class InitActivity extends BaseActivity {
             AppConfig.sIsFloatDisable = false;
         }
 
-        // FusionSdk reads these for the banned-account login message.
+        // The banned-account messages and the customer-service panels read these.
         AppConfig.sCustomerServerQq = body.getLinkQq();
         AppConfig.sCustomerServerPhone = body.getLinkTel();
-        AppConfig2.payUrl = body.getLinkQq();
-        AppConfig2.loginUrl = body.getLinkTel();
     }
 
     void downloadApk(String url) {

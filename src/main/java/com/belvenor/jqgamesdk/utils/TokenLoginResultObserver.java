@@ -1,6 +1,6 @@
 package com.belvenor.jqgamesdk.utils;
 
-import com.belvenor.jqgamesdk.config.AppConfig2;
+import com.belvenor.jqgamesdk.config.AppConfig;
 import com.belvenor.jqgamesdk.bean.result.ResultContent;
 import com.belvenor.jqgamesdk.bean.result.ResultLoginBody;
 import com.belvenor.jqgamesdk.viewMode.BaseObserver;
@@ -30,7 +30,7 @@ class TokenLoginResultObserver implements Observer<ResultContent<ResultLoginBody
                 observer.onNext(resultContent.getBody());
                 break;
             case "30002":
-                observer.onFail(ResUtils.getMessage("your_account_has_been_closed", AppConfig2.payUrl, AppConfig2.loginUrl), responseCode);
+                observer.onFail(ResUtils.getMessage("your_account_has_been_closed", AppConfig.sCustomerServerQq, AppConfig.sCustomerServerPhone), responseCode);
                 break;
             case "30004":
             case "30019":

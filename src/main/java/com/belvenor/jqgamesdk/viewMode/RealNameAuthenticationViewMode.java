@@ -5,7 +5,6 @@ import android.arch.lifecycle.AndroidViewModel;
 import android.arch.lifecycle.MutableLiveData;
 
 import com.belvenor.jqgamesdk.config.AppConfig;
-import com.belvenor.jqgamesdk.config.AppConfig2;
 import com.belvenor.jqgamesdk.utils.ParamsUtils;
 import com.belvenor.jqgamesdk.utils.RetrofitUtils;
 
@@ -30,7 +29,7 @@ public class RealNameAuthenticationViewMode extends AndroidViewModel {
         RetrofitUtils.getInstance().realName(ParamsUtils.getInstance().generateRealNameParams(AppConfig.sCurrentUid, realName, idNumber), new BaseObserver<JSONObject>() {
             @Override
             public void onNext(JSONObject body) {
-                AppConfig2.isInitialized = true;
+                AppConfig.isRealNameAuthenticated = true;
                 realResultData.setValue("success");
             }
 

@@ -12,7 +12,6 @@ import com.belvenor.jqgamesdk.bean.cp.LoginInfo;
 import com.belvenor.jqgamesdk.bean.result.ResultLoginBody;
 import com.belvenor.jqgamesdk.common.JqGameHandler;
 import com.belvenor.jqgamesdk.config.AppConfig;
-import com.belvenor.jqgamesdk.config.AppConfig2;
 import com.belvenor.jqgamesdk.utils.ParamsUtils;
 import com.belvenor.jqgamesdk.utils.PreferenceUtils;
 import com.belvenor.jqgamesdk.utils.RetrofitUtils;
@@ -122,7 +121,7 @@ public class UserViewMode extends AndroidViewModel {
             @Override
             public void onNext(JSONObject body) {
                 PreferenceUtils.getInstance().putString("userPhone", phone);
-                AppConfig2.roleId = phone;
+                AppConfig.userPhone = phone;
                 finishData.setValue(true);
             }
         };
@@ -177,10 +176,9 @@ public class UserViewMode extends AndroidViewModel {
         AppConfig.sCurrentUid = body.getUid();
         AppConfig.sCurrentToken = body.getToken();
         AppConfig.sCurrentAccount = body.getUserName();
-        AppConfig2.userId = body.getUid();
-        AppConfig2.orderId = body.getUid();
-        AppConfig2.roleId = body.getPhone();
-        AppConfig2.isInitialized = "1".equals(body.getIsRealName());
+        AppConfig.userId = body.getUid();
+        AppConfig.userPhone = body.getPhone();
+        AppConfig.isRealNameAuthenticated = "1".equals(body.getIsRealName());
 
         resultLoginBodyMutableLiveData.setValue(body);
         LoginInfo loginInfo = new LoginInfo(body.getUid(), body.getToken());
