@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.belvenor.jqgamesdk.fragment.FloatServiceFragment;
 import com.belvenor.jqgamesdk.fragment.JqInfoFragment;
 import com.belvenor.jqgamesdk.utils.ForegroundTracker;
-import com.belvenor.jqgamesdk.utils.FragmentUtils2;
+import com.belvenor.jqgamesdk.utils.FragmentUtils;
 import com.belvenor.jqgamesdk.utils.ResUtils;
 
 /**
@@ -47,7 +47,7 @@ public class FloatWindowManager {
         mWindow.findViewById(ResUtils.getIdentifier("float_service_btn", "id")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                FragmentUtils2.addFragment(activity.getFragmentManager(), FloatServiceFragment.newInstance(), contentId, FloatServiceFragment.class.getName());
+                FragmentUtils.addFragment(activity.getFragmentManager(), FloatServiceFragment.newInstance(), contentId, FloatServiceFragment.class.getName());
             }
         });
         mWindow.findViewById(ResUtils.getIdentifier("float_close_btn", "id")).setOnClickListener(new View.OnClickListener() {
@@ -56,7 +56,7 @@ public class FloatWindowManager {
                 close();
             }
         });
-        FragmentUtils2.addFragment(activity.getFragmentManager(), JqInfoFragment.newInstance(), contentId, JqInfoFragment.class.getName());
+        FragmentUtils.addFragment(activity.getFragmentManager(), JqInfoFragment.newInstance(), contentId, JqInfoFragment.class.getName());
     }
 
     public void close() {

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.belvenor.jqgamesdk.config.AppConfig;
 import com.belvenor.jqgamesdk.bean.result.ResultGetPlatformBalanceBody;
-import com.belvenor.jqgamesdk.utils.FragmentUtils2;
+import com.belvenor.jqgamesdk.utils.FragmentUtils;
 import com.belvenor.jqgamesdk.utils.ResUtils;
 import com.belvenor.jqgamesdk.utils.ToastHelper;
 import com.belvenor.jqgamesdk.viewMode.WalletViewMode;
@@ -60,9 +60,9 @@ public class JqInfoFragment extends BaseFloatFragment {
                 BindPhoneFragment fragment = (BindPhoneFragment) activity.getFragmentManager().findFragmentByTag(BindPhoneFragment.class.getName());
                 if (fragment == null) {
                     fragment = BindPhoneFragment.newInstance();
-                    FragmentUtils2.addFragment(activity.getFragmentManager(), fragment, ResUtils.getResId("content_fl", "id"), BindPhoneFragment.class.getName());
+                    FragmentUtils.addFragment(activity.getFragmentManager(), fragment, ResUtils.getResId("content_fl", "id"), BindPhoneFragment.class.getName());
                 } else {
-                    FragmentUtils2.showFragment(activity.getFragmentManager(), fragment);
+                    FragmentUtils.showFragment(activity.getFragmentManager(), fragment);
                 }
             }
         };
@@ -78,9 +78,9 @@ public class JqInfoFragment extends BaseFloatFragment {
                     RealNameFragment fragment = (RealNameFragment) activity.getFragmentManager().findFragmentByTag(RealNameFragment.class.getName());
                     if (fragment == null) {
                         fragment = RealNameFragment.newInstance();
-                        FragmentUtils2.addFragment(activity.getFragmentManager(), fragment, ResUtils.getResId("content_fl", "id"), RealNameFragment.class.getName());
+                        FragmentUtils.addFragment(activity.getFragmentManager(), fragment, ResUtils.getResId("content_fl", "id"), RealNameFragment.class.getName());
                     } else {
-                        FragmentUtils2.showFragment(activity.getFragmentManager(), fragment);
+                        FragmentUtils.showFragment(activity.getFragmentManager(), fragment);
                     }
                 } else {
                     ToastHelper.show(ResUtils.getStringByName("real_name_certification_tips"));
@@ -93,9 +93,9 @@ public class JqInfoFragment extends BaseFloatFragment {
                 UpdatePwdFragment fragment = (UpdatePwdFragment) activity.getFragmentManager().findFragmentByTag(UpdatePwdFragment.class.getName());
                 if (fragment == null) {
                     fragment = UpdatePwdFragment.newInstance();
-                    FragmentUtils2.addFragment(activity.getFragmentManager(), fragment, ResUtils.getResId("content_fl", "id"), UpdatePwdFragment.class.getName());
+                    FragmentUtils.addFragment(activity.getFragmentManager(), fragment, ResUtils.getResId("content_fl", "id"), UpdatePwdFragment.class.getName());
                 } else {
-                    FragmentUtils2.showFragment(activity.getFragmentManager(), fragment);
+                    FragmentUtils.showFragment(activity.getFragmentManager(), fragment);
                 }
             }
         });
