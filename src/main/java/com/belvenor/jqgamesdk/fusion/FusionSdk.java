@@ -14,6 +14,7 @@ import com.belvenor.jqgamesdk.common.JqGameHandler;
 import com.belvenor.jqgamesdk.config.AppConfig;
 import com.belvenor.jqgamesdk.fusion.body.ResultAddOrderBody;
 import com.belvenor.jqgamesdk.fusion.body.ResultFusionLoginBody;
+import com.belvenor.jqgamesdk.result.ResponseCodeConstant;
 import com.belvenor.jqgamesdk.utils.ParamsUtils;
 import com.belvenor.jqgamesdk.utils.RetrofitUtils;
 import com.belvenor.jqgamesdk.utils.ToastUtils;
@@ -152,35 +153,10 @@ public class FusionSdk {
 
             @Override
             public void onNext(ResultContent<ResultFusionLoginBody> resultContent) {
-                // Response codes are first mapped to a local choice, then the choice is acted on.
-                // An unknown code maps to -1, and then neither onSuccess nor onFail is called.
+                // An unknown code calls neither onSuccess nor onFail.
                 String code = resultContent.getHead().getResponseCode();
-                int switchChoice;
                 switch (code) {
-                    case "30002": {// 账号被封
-                        switchChoice = 3;
-                    }
-                    break;
-
-                    case "30010": {// 请求参数错误
-                        switchChoice = 2;
-                    }
-                    break;
-                    case "00000": {// 登录成功
-                        switchChoice = 0;
-                    }
-                    break;
-
-                    case "30047": {// 登录失败
-                        switchChoice = 1;
-                    }
-                    break;
-                    default:
-                        switchChoice = -1;
-                        break;
-                }
-                switch (switchChoice) {
-                    case 0: {// 登录成功
+                    case ResponseCodeConstant.SUCCESS: {// 登录成功
                         ResultFusionLoginBody body = resultContent.getBody();
                         String uid = body.getUid();
                         String userName = body.getUserName();
@@ -191,19 +167,19 @@ public class FusionSdk {
                     break;
 
 
-                    case 1: {// 登录失败
+                    case ResponseCodeConstant.FusionLogin.THIRD_LOGIN_FAILED: {// 登录失败
                         String content = Utils.getString(Utils.getIdentifier("login_fail", "string"));
                         ToastUtils.showShort(content);
                         loginFail(content);
                     }
                     break;
-                    case 2: {// 请求参数错误
+                    case ResponseCodeConstant.FusionLogin.REQUEST_PARAMS_ERROR: {// 请求参数错误
                         String content = Utils.getString(Utils.getIdentifier("request_params_error", "string"));
                         ToastUtils.showShort(content);
                         loginFail(content);
                     }
                     break;
-                    case 3: {// 账号被封
+                    case ResponseCodeConstant.FusionLogin.ACCOUNT_CLOSED: {// 账号被封
                         // The QQ and phone values are filled by InitActivity.setConfig from the
                         // init response. They are empty or null if init did not succeed.
                         String content = Utils.getString(Utils.getIdentifier("your_account_has_been_closed", "string"), AppConfig.sCustomerServerQq, AppConfig.sCustomerServerPhone);
@@ -269,7 +245,7 @@ public class FusionSdk {
     }
 
     public void pay(PaymentInfo paymentInfo) {
-        // A server order is created first. Only "00000" goes on to the Mi payment; any other code
+        // A server order is created first. Only SUCCESS goes on to the Mi payment; any other code
         // or a network error reports payFail.
         RetrofitUtils.getInstance().addOrder(ParamsUtils.getInstance().generateAddOrderParams(paymentInfo), new Observer<ResultContent<ResultAddOrderBody>>() {
             @Override
@@ -281,7 +257,7 @@ public class FusionSdk {
                 String code = resultContent.getHead().getResponseCode();
 
                 switch (code) {
-                    case "00000": {// 订单生成成功
+                    case ResponseCodeConstant.SUCCESS: {// 订单生成成功
                         ResultAddOrderBody body = resultContent.getBody();
                         MiBuyInfo buyInfo = miPay(paymentInfo, body);
                         startPay(buyInfo);

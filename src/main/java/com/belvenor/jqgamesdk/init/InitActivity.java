@@ -23,6 +23,7 @@ import com.belvenor.jqgamesdk.bean.result.ResultContent;
 import com.belvenor.jqgamesdk.bean.result.ResultInitBody;
 import com.belvenor.jqgamesdk.common.JqGameHandler;
 import com.belvenor.jqgamesdk.config.AppConfig;
+import com.belvenor.jqgamesdk.result.ResponseCodeConstant;
 import com.belvenor.jqgamesdk.utils.DeviceUtils;
 import com.belvenor.jqgamesdk.utils.JLibraryUtils;
 import com.belvenor.jqgamesdk.utils.ParamsUtils;
@@ -160,28 +161,14 @@ public class InitActivity extends BaseActivity {
             @Override
             public void onNext(ResultContent<ResultInitBody> resultContent) {
                 String code = resultContent.getHead().getResponseCode();
-                int switchChoice;
-                // "00000" and "30046" have their own handling; any other code fails init.
+                // SUCCESS and PLAYER_IS_BANNED have their own handling; any other code fails init.
                 switch (code) {
-                    case "30046": {// 账户封禁
-                        switchChoice = 1;
-                    }
-                    break;
-                    case "00000": {// 初始化成功
-                        switchChoice = 0;
-                    }
-                    break;
-                    default:
-                        switchChoice = -1;
-                        break;
-                }
-                switch (switchChoice) {
-                    case 0: {// 初始化成功
+                    case ResponseCodeConstant.SUCCESS: {// 初始化成功
                         handleInitData(resultContent.getBody());
                     }
                     break;
 
-                    case 1: {// 账户封禁
+                    case ResponseCodeConstant.Init.PLAYER_IS_BANNED: {// 账户封禁
                         ToastUtils.showShort(Utils.getIdentifier("player_is_banned", "string"));
                         initFail();
                     }

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.belvenor.jqgamesdk.bean.result.ResultContent;
 import com.belvenor.jqgamesdk.bean.result.ResultPayCheckBody;
+import com.belvenor.jqgamesdk.result.ResponseCodeConstant;
 import com.belvenor.jqgamesdk.utils.Utils;
 
 import io.reactivex.Observer;
@@ -32,9 +33,9 @@ public class PayPresenter implements Pay.Presenter {
 
             @Override
             public void onNext(ResultContent<ResultPayCheckBody> resultPayCheckBodyResultContent) {
-                // "00000" marks success. Calling equals on the literal means a null response code
+                // SUCCESS marks success. Calling equals on the constant means a null response code
                 // just falls to the failure branch.
-                if("00000".equals(resultPayCheckBodyResultContent.getHead().getResponseCode())) {
+                if(ResponseCodeConstant.SUCCESS.equals(resultPayCheckBodyResultContent.getHead().getResponseCode())) {
                     String changePayUrl = resultPayCheckBodyResultContent.getBody().getChangePayUrl();
                     // With no change-pay URL the default FusionSdk payment is used; otherwise pay
                     // in the web page at that URL.

@@ -1,6 +1,7 @@
 package com.belvenor.jqgamesdk.utils;
 
 import com.belvenor.jqgamesdk.bean.result.ResultContent;
+import com.belvenor.jqgamesdk.result.ResponseCodeConstant;
 import com.belvenor.jqgamesdk.viewMode.BaseObserver;
 
 import io.reactivex.Observer;
@@ -30,7 +31,7 @@ class ResultObserver<T> implements Observer<ResultContent<T>> {
         if (!RetrofitUtils.isResultValid(utils, resultContent, observer)) {
             return;
         }
-        if ("00000".equals(resultContent.getHead().getResponseCode())) {
+        if (ResponseCodeConstant.SUCCESS.equals(resultContent.getHead().getResponseCode())) {
             observer.onNext(resultContent.getBody());
         } else {
             observer.onFail(resultContent.getHead().getResponseMsg(), resultContent.getHead().getResponseCode());

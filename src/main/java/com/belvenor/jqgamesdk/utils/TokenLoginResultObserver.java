@@ -3,6 +3,7 @@ package com.belvenor.jqgamesdk.utils;
 import com.belvenor.jqgamesdk.config.AppConfig;
 import com.belvenor.jqgamesdk.bean.result.ResultContent;
 import com.belvenor.jqgamesdk.bean.result.ResultLoginBody;
+import com.belvenor.jqgamesdk.result.ResponseCodeConstant;
 import com.belvenor.jqgamesdk.viewMode.BaseObserver;
 
 import io.reactivex.Observer;
@@ -26,10 +27,10 @@ class TokenLoginResultObserver implements Observer<ResultContent<ResultLoginBody
         String responseCode = resultContent.getHead().getResponseCode();
         String responseMsg = resultContent.getHead().getResponseMsg();
         switch (responseCode) {
-            case "00000":
+            case ResponseCodeConstant.SUCCESS:
                 observer.onNext(resultContent.getBody());
                 break;
-            case "30002":
+            case ResponseCodeConstant.CheckToken.ACCOUNT_CLOSED:
                 observer.onFail(ResUtils.getMessage("your_account_has_been_closed", AppConfig.sCustomerServerQq, AppConfig.sCustomerServerPhone), responseCode);
                 break;
             case "30004":

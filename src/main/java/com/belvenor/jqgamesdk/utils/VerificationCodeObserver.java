@@ -1,6 +1,7 @@
 package com.belvenor.jqgamesdk.utils;
 
 import com.belvenor.jqgamesdk.bean.result.ResultContent;
+import com.belvenor.jqgamesdk.result.ResponseCodeConstant;
 import com.belvenor.jqgamesdk.viewMode.BaseObserver;
 
 import io.reactivex.Observer;
@@ -26,13 +27,13 @@ class VerificationCodeObserver implements Observer<ResultContent<JSONObject>> {
         String responseCode = resultContent.getHead().getResponseCode();
         String responseMsg = resultContent.getHead().getResponseMsg();
         switch (resultContent.getHead().getResponseCode()) {
-            case "00000":
+            case ResponseCodeConstant.SUCCESS:
                 observer.onNext(ResUtils.getString(ResUtils.getIdentifier("verification_code_sent", "string")));
                 break;
-            case "30015":
+            case ResponseCodeConstant.SendMsg.SMS_SEND_ERROR:
                 observer.onFail(ResUtils.getString(ResUtils.getIdentifier("verification_code_send_error", "string")), responseCode);
                 break;
-            case "30016":
+            case ResponseCodeConstant.SendMsg.VERIFICATION_CODE_EXIST:
                 observer.onFail(ResUtils.getString(ResUtils.getIdentifier("verification_code_exist", "string")), responseCode);
                 break;
             default:
