@@ -87,10 +87,9 @@ public class FloatServiceFragment extends BaseFloatFragment implements View.OnCl
         getView().setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // 1 is ACTION_UP and 4 is KEYCODE_BACK. The back key's release is consumed here,
-                // while its press is not.
-                return (1 == event.getAction())
-                        && (4 == keyCode);
+                // The back key's release is consumed here, while its press is not.
+                return (KeyEvent.ACTION_UP == event.getAction())
+                        && (KeyEvent.KEYCODE_BACK == keyCode);
             }
         });
     }

@@ -158,14 +158,14 @@ public class JqInfoFragment extends BaseFloatFragment {
     public void onResume() {
         super.onResume();
         // Same back-key handling as FloatServiceFragment. Focus is needed for the listener, which
-        // consumes the back key's release (ACTION_UP 1, KEYCODE_BACK 4).
+        // consumes the back key's release.
         getView().setFocusableInTouchMode(true);
         getView().requestFocus();
         getView().setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                return (1 == event.getAction())
-                        && (4 == keyCode);
+                return (KeyEvent.ACTION_UP == event.getAction())
+                        && (KeyEvent.KEYCODE_BACK == keyCode);
             }
         });
     }

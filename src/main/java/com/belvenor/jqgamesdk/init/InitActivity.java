@@ -101,8 +101,8 @@ public class InitActivity extends BaseActivity {
                 return true;
             }
         });
-        // -1 is MATCH_PARENT, so the splash covers the whole decor view.
-        decorView.addView(splashView, new FrameLayout.LayoutParams(-1, -1));
+        // The splash covers the whole decor view.
+        decorView.addView(splashView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         Animator animator = AnimatorInflater.loadAnimator(this, Utils.getIdentifier("splash", "animator"));
         animator.setTarget(splashView);

@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.belvenor.jqgamesdk.base.BaseFragment;
 import com.belvenor.jqgamesdk.bean.cp.PaymentInfo;
+import com.belvenor.jqgamesdk.pay.PayActivity;
 import com.belvenor.jqgamesdk.utils.ParamsUtils;
 import com.belvenor.jqgamesdk.utils.Utils;
 
@@ -46,7 +47,7 @@ public class WebPayFragment extends BaseFragment implements View.OnClickListener
         if (isBankCardWebPay) {
             mPayUrl = getArguments().getString(Utils.getString(Utils.getIdentifier("key_pay_url", "string")));
         } else {
-            mPaymentInfo = bundle.getParcelable("paymentInfo");
+            mPaymentInfo = bundle.getParcelable(PayActivity.EXTRA_PAYMENT_INFO);
             mPayUrl = getArguments().getString(Utils.getString(Utils.getIdentifier("key_pay_url", "string")))
                     + "?jsonData=" + encoderJson(ParamsUtils.getInstance().generateWebPayParams(mPaymentInfo));
         }
