@@ -146,7 +146,6 @@ public class MainActivity extends FragmentActivity {
                 // The uid is kept statically for pay() and commitRoleInfo(). Until a login
                 // succeeds it is null, and those calls send a null uid.
                 sUid = info.getUid();
-                String token = info.getToken();
             }
 
             @Override

@@ -25,8 +25,7 @@ public class AgreeActivity extends BaseActivity {
     private WebView contentWebView;
 
     private void initViews() {
-        int closeButtonId = ResUtils.getResId("common_agree_close", "id");
-        TextView closeButton = findViewById(closeButtonId);
+        TextView closeButton = findViewById(ResUtils.getResId("common_agree_close", "id"));
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -39,8 +38,7 @@ public class AgreeActivity extends BaseActivity {
                 }
             }
         });
-        int contentWebViewId = ResUtils.getResId("common_agree_content_wv", "id");
-        contentWebView = findViewById(contentWebViewId);
+        contentWebView = findViewById(ResUtils.getResId("common_agree_content_wv", "id"));
     }
 
     /**
@@ -94,8 +92,7 @@ public class AgreeActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int layoutId = ResUtils.getResId("activity_agree", "layout");
-        setContentView(layoutId);
+        setContentView(ResUtils.getResId("activity_agree", "layout"));
         // Both extras are read before initViews() and loadAgreementUrl(), which depend on them.
         agreementType = getIntent().getStringExtra("privateTypeKey");
         closeUrl = getIntent().getStringExtra("closeUrl");

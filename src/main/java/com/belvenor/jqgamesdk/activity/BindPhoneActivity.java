@@ -24,8 +24,7 @@ public class BindPhoneActivity extends BasePhoneCodeActivity {
         // Read once while the view is set up. A later change to the stored name is not picked up.
         String userName = PreferenceUtils.getInstance().getString("userName");
 
-        int resId = ResUtils.getResId("information_bind_phone_bind_btn", "id");
-        Button bindButton = findViewById(resId);
+        Button bindButton = findViewById(ResUtils.getResId("information_bind_phone_bind_btn", "id"));
         bindButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -60,8 +59,7 @@ public class BindPhoneActivity extends BasePhoneCodeActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int layoutId = ResUtils.getResId("activity_float_information_bind_phone", "layout");
-        setContentView(layoutId);
+        setContentView(ResUtils.getResId("activity_float_information_bind_phone", "layout"));
         // The type is set first, then the code input is prepared, then the bind button is wired.
         verificationCodeType = ResUtils.getString("verification_code_bind_phone");
         initVerificationCode();

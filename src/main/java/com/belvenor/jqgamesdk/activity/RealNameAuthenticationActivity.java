@@ -28,12 +28,9 @@ public class RealNameAuthenticationActivity extends BaseActivity {
     private RealNameAuthenticationViewMode viewModel;
 
     private void initViews() {
-        int realNameId = ResUtils.getResId("real_name_et", "id");
-        realNameInput = findViewById(realNameId);
-        int identityId = ResUtils.getResId("identity_number_et", "id");
-        identityNumberInput = findViewById(identityId);
-        int buttonId = ResUtils.getResId("authentication_btn", "id");
-        submitButton = findViewById(buttonId);
+        realNameInput = findViewById(ResUtils.getResId("real_name_et", "id"));
+        identityNumberInput = findViewById(ResUtils.getResId("identity_number_et", "id"));
+        submitButton = findViewById(ResUtils.getResId("authentication_btn", "id"));
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -77,8 +74,7 @@ public class RealNameAuthenticationActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int layoutId = ResUtils.getResId("activity_real_name_authentication", "layout");
-        setContentView(layoutId);
+        setContentView(ResUtils.getResId("activity_real_name_authentication", "layout"));
         // initViews() must come first because the observer touches submitButton.
         initViews();
         observeResults();

@@ -87,9 +87,9 @@ public class BaseFloatFragment extends Fragment implements View.OnTouchListener,
         // Each of these views is optional. findViewById returns null when the layout lacks one,
         // and the null checks below then skip its listener. getView() must already be non-null
         // here.
-        backIv = (ImageView) getView().findViewById(ResUtils.getResId("back_iv", "id"));
-        backTv = (TextView) getView().findViewById(ResUtils.getResId("back_tv", "id"));
-        customerServicePhoneTv = (TextView) getView().findViewById(ResUtils.getResId("customer_service_phone_tv", "id"));
+        backIv = getView().findViewById(ResUtils.getResId("back_iv", "id"));
+        backTv = getView().findViewById(ResUtils.getResId("back_tv", "id"));
+        customerServicePhoneTv = getView().findViewById(ResUtils.getResId("customer_service_phone_tv", "id"));
         if (backIv != null) {
             backIv.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -16,7 +16,7 @@ public class BindPhoneFragment extends BasePhoneCodeFragment {
      * 初始化监听器
      */
     private void initListeners(View v) {
-        Button bindBtn = (Button) v.findViewById(ResUtils.getResId("information_bind_phone_bind_btn", "id"));
+        Button bindBtn = v.findViewById(ResUtils.getResId("information_bind_phone_bind_btn", "id"));
         bindBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -42,8 +42,7 @@ public class BindPhoneFragment extends BasePhoneCodeFragment {
     }
 
     public static BindPhoneFragment newInstance() {
-        BindPhoneFragment fragment = new BindPhoneFragment();
-        return fragment;
+        return new BindPhoneFragment();
 
     }
 

@@ -52,8 +52,7 @@ public class RealNameFragment extends BaseFloatFragment {
     }
 
     public static RealNameFragment newInstance() {
-        RealNameFragment fragment = new RealNameFragment();
-        return fragment;
+        return new RealNameFragment();
 
     }
 

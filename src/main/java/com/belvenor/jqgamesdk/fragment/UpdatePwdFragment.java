@@ -50,8 +50,7 @@ public class UpdatePwdFragment extends BasePhoneCodeFragment {
 
 
     public static UpdatePwdFragment newInstance() {
-        UpdatePwdFragment fragment = new UpdatePwdFragment();
-        return fragment;
+        return new UpdatePwdFragment();
     }
 
     @Override

@@ -261,8 +261,7 @@ public class InitActivity extends BaseActivity {
 
     private void launcherBrower(String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        Uri content_url = Uri.parse(url);
-        intent.setData(content_url);
+        intent.setData(Uri.parse(url));
         intent.setClassName("com.android.browser",
                 "com.android.browser.BrowserActivity");
         try {

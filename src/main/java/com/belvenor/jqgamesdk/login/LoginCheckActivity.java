@@ -90,8 +90,7 @@ public class LoginCheckActivity extends BaseLoginActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        int layoutId = ResUtils.getIdentifier("activity_login_check", "layout");
-        setContentView(layoutId);
+        setContentView(ResUtils.getIdentifier("activity_login_check", "layout"));
 
         viewModel.getResultFailData().observe(this, new Observer<String>() {
             @Override

@@ -59,11 +59,9 @@ public class LoginCodeActivity extends BasePhoneCodeActivity {
     public void initViews() {
         super.initViews();
 
-        int loginBtnId = ResUtils.getIdentifier("login_btn", "id");
-        loginButton = findViewById(loginBtnId);
+        loginButton = findViewById(ResUtils.getIdentifier("login_btn", "id"));
 
-        int loginSwitchId = ResUtils.getIdentifier("have_account_login_tv", "id");
-        loginSwitchTv = findViewById(loginSwitchId);
+        loginSwitchTv = findViewById(ResUtils.getIdentifier("have_account_login_tv", "id"));
 
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -118,8 +116,7 @@ public class LoginCodeActivity extends BasePhoneCodeActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        int layoutId = ResUtils.getIdentifier("activity_login_code", "layout");
-        setContentView(layoutId);
+        setContentView(ResUtils.getIdentifier("activity_login_code", "layout"));
 
         verificationCodeType = ResUtils.getStringByName("verification_code_phone_login");
 

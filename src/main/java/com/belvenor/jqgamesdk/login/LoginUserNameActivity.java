@@ -23,20 +23,15 @@ public class LoginUserNameActivity extends BaseLoginActivity {
     @Override
     public void initViews() {
 
-        int backId = ResUtils.getIdentifier("back_iv", "id");
-        ImageView backImageView = findViewById(backId);
+        ImageView backImageView = findViewById(ResUtils.getIdentifier("back_iv", "id"));
 
-        int jqAccountId = ResUtils.getIdentifier("jq_account_et", "id");
-        accountEditText = findViewById(jqAccountId);
+        accountEditText = findViewById(ResUtils.getIdentifier("jq_account_et", "id"));
 
-        int passwordId = ResUtils.getIdentifier("pwd_et", "id");
-        passwordEditText = findViewById(passwordId);
+        passwordEditText = findViewById(ResUtils.getIdentifier("pwd_et", "id"));
 
-        int jqLoginBtnId = ResUtils.getIdentifier("jq_login_btn", "id");
-        loginButton = findViewById(jqLoginBtnId);
+        loginButton = findViewById(ResUtils.getIdentifier("jq_login_btn", "id"));
 
-        int forgetPwdTvId = ResUtils.getIdentifier("forget_pwd_tv", "id");
-        TextView forgetPwdTextView = findViewById(forgetPwdTvId);
+        TextView forgetPwdTextView = findViewById(ResUtils.getIdentifier("forget_pwd_tv", "id"));
 
         forgetPwdTextView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -104,8 +99,7 @@ public class LoginUserNameActivity extends BaseLoginActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        int layoutId = ResUtils.getIdentifier("activity_login_user_name", "layout");
-        setContentView(layoutId);
+        setContentView(ResUtils.getIdentifier("activity_login_user_name", "layout"));
 
         initViews();
         observeData();

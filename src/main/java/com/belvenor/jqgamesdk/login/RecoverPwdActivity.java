@@ -56,17 +56,13 @@ public class RecoverPwdActivity extends BasePhoneCodeActivity {
 
     @Override
     public void initViews() {
-        int passwordId = ResUtils.getIdentifier("pwd_et", "id");
-        passwordEditText = findViewById(passwordId);
+        passwordEditText = findViewById(ResUtils.getIdentifier("pwd_et", "id"));
 
-        int updatePwdBtnId = ResUtils.getIdentifier("jq_update_pwd_btn", "id");
-        updatePwdButton = findViewById(updatePwdBtnId);
+        updatePwdButton = findViewById(ResUtils.getIdentifier("jq_update_pwd_btn", "id"));
 
-        int backIvId = ResUtils.getIdentifier("back_iv", "id");
-        ImageView backImageView = findViewById(backIvId);
+        ImageView backImageView = findViewById(ResUtils.getIdentifier("back_iv", "id"));
 
-        int backId = ResUtils.getIdentifier("have_account_login_tv", "id");
-        TextView backLoginTestView = findViewById(backId);
+        TextView backLoginTestView = findViewById(ResUtils.getIdentifier("have_account_login_tv", "id"));
 
         // Both the "have account" link and the back icon just finish, returning to the screen that
         // opened recovery.
@@ -100,8 +96,7 @@ public class RecoverPwdActivity extends BasePhoneCodeActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        int layoutId = ResUtils.getIdentifier("activity_recover_pwd", "layout");
-        setContentView(layoutId);
+        setContentView(ResUtils.getIdentifier("activity_recover_pwd", "layout"));
 
         initVerificationCode();
 

@@ -37,10 +37,8 @@ public class WechatPayActivity extends BaseActivity {
     private PaymentInfo paymentInfo;                 // 支付信息
 
     private void initViews() {
-        int webviewId = ResUtils.getResId("pay_wv", "id");
-        payWebView = (WebView) findViewById(webviewId);
-        int closeBtnId = ResUtils.getResId("close_btn", "id");
-        Button closeBtn = (Button) findViewById(closeBtnId);
+        payWebView = findViewById(ResUtils.getResId("pay_wv", "id"));
+        Button closeBtn = findViewById(ResUtils.getResId("close_btn", "id"));
         closeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -48,14 +46,11 @@ public class WechatPayActivity extends BaseActivity {
             }
         });
 
-        int cancelBtnId = ResUtils.getResId("pay_cancel_btn", "id");
-        cancelButton = (Button) findViewById(cancelBtnId);
+        cancelButton = findViewById(ResUtils.getResId("pay_cancel_btn", "id"));
 
-        int completeBtnId = ResUtils.getResId("pay_complete", "id");
-        completeButton = (Button) findViewById(completeBtnId);
+        completeButton = findViewById(ResUtils.getResId("pay_complete", "id"));
 
-        int hintTextId = ResUtils.getResId("pay_hint_tv", "id");
-        hintText = (TextView) findViewById(hintTextId);
+        hintText = findViewById(ResUtils.getResId("pay_hint_tv", "id"));
 
         // 支付完成
         completeButton.setOnClickListener(new View.OnClickListener() {
@@ -202,8 +197,7 @@ public class WechatPayActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int pageId = ResUtils.getResId("activity_wechat_pay", "layout");
-        setContentView(pageId);
+        setContentView(ResUtils.getResId("activity_wechat_pay", "layout"));
 
         Intent intent = getIntent();
         payParam = intent.getStringExtra("wechat_pay_para");
