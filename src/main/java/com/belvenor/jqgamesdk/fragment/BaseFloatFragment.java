@@ -61,7 +61,7 @@ public class BaseFloatFragment extends Fragment implements View.OnTouchListener,
     /**
      * 可视高度变小时回调
      */
-    protected void onKeyboardHidden() {
+    protected void onKeyboardShown() {
     }
 
 
@@ -161,7 +161,7 @@ public class BaseFloatFragment extends Fragment implements View.OnTouchListener,
             if (currentHeight < previousHeight) {
                 // Called only when the visible height shrinks, e.g. from 1920 to 1200. Equal
                 // heights trigger nothing.
-                onKeyboardHidden();
+                onKeyboardShown();
             }
         }
         previousHeight = currentHeight; //必须更新之前的可见高度，否则无法区分键盘弹出或收起

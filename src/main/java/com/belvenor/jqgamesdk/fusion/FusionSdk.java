@@ -259,7 +259,7 @@ public class FusionSdk {
                 switch (code) {
                     case ResponseCodeConstant.SUCCESS: {// 订单生成成功
                         ResultAddOrderBody body = resultContent.getBody();
-                        MiBuyInfo buyInfo = miPay(paymentInfo, body);
+                        MiBuyInfo buyInfo = createMiBuyInfo(paymentInfo, body);
                         startPay(buyInfo);
                     }
                     break;
@@ -324,7 +324,7 @@ public class FusionSdk {
      * Builds the Mi payment request from the server order. The notify URL travels as the cp user
      * info.
      */
-    private MiBuyInfo miPay(PaymentInfo paymentInfo, ResultAddOrderBody body) {
+    private MiBuyInfo createMiBuyInfo(PaymentInfo paymentInfo, ResultAddOrderBody body) {
         MiBuyInfo miBuyInfo = new MiBuyInfo();
         miBuyInfo.setCpOrderId(body.getOrderId());
         miBuyInfo.setCpUserInfo(body.getNotifyUrl());

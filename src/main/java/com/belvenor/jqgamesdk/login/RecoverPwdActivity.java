@@ -62,11 +62,11 @@ public class RecoverPwdActivity extends BasePhoneCodeActivity {
 
         ImageView backImageView = findViewById(ResUtils.getIdentifier("back_iv", "id"));
 
-        TextView backLoginTestView = findViewById(ResUtils.getIdentifier("have_account_login_tv", "id"));
+        TextView backLoginTextView = findViewById(ResUtils.getIdentifier("have_account_login_tv", "id"));
 
         // Both the "have account" link and the back icon just finish, returning to the screen that
         // opened recovery.
-        backLoginTestView.setOnClickListener(new View.OnClickListener() {
+        backLoginTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 

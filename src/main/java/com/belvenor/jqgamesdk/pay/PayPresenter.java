@@ -32,11 +32,11 @@ public class PayPresenter implements Pay.Presenter {
             }
 
             @Override
-            public void onNext(ResultContent<ResultPayCheckBody> resultPayCheckBodyResultContent) {
+            public void onNext(ResultContent<ResultPayCheckBody> resultContent) {
                 // SUCCESS marks success. Calling equals on the constant means a null response code
                 // just falls to the failure branch.
-                if(ResponseCodeConstant.SUCCESS.equals(resultPayCheckBodyResultContent.getHead().getResponseCode())) {
-                    String changePayUrl = resultPayCheckBodyResultContent.getBody().getChangePayUrl();
+                if(ResponseCodeConstant.SUCCESS.equals(resultContent.getHead().getResponseCode())) {
+                    String changePayUrl = resultContent.getBody().getChangePayUrl();
                     // With no change-pay URL the default FusionSdk payment is used; otherwise pay
                     // in the web page at that URL.
                     if(TextUtils.isEmpty(changePayUrl)) {

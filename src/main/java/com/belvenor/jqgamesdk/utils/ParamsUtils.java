@@ -49,9 +49,9 @@ public class ParamsUtils {
 
     public String generateInitParams() {
         ReqContent<ReqInitBody> reqContent = new ReqContent<>();
-        ReqInitBody reqLoginBody = new ReqInitBody(AppConfig.AD_ID);
-        ReqHeader reqHeader = generateReqHeader(reqLoginBody);
-        reqContent.setBody(reqLoginBody);
+        ReqInitBody reqInitBody = new ReqInitBody(AppConfig.AD_ID);
+        ReqHeader reqHeader = generateReqHeader(reqInitBody);
+        reqContent.setBody(reqInitBody);
         reqContent.setHead(reqHeader);
         return gson2Json(reqContent);
     }

@@ -43,7 +43,7 @@ public class RetrofitUtils {
     private Retrofit mRetrofit;
     private RequestService mService;
 
-    private RetrofitUtils(boolean testCase) {
+    private RetrofitUtils(boolean channel) {
         boolean isTest = "1".equals(Utils.getString(Utils.getIdentifier("jq_test", "string")));
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
@@ -88,11 +88,11 @@ public class RetrofitUtils {
         return sInstance;
     }
 
-    public static RetrofitUtils getInstance(boolean testCase) {
+    public static RetrofitUtils getInstance(boolean channel) {
         if (sInstanceChannel == null) {
             synchronized (RetrofitUtils.class) {
                 if (sInstanceChannel == null) {
-                    sInstanceChannel = new RetrofitUtils(testCase);
+                    sInstanceChannel = new RetrofitUtils(channel);
                 }
             }
         }

@@ -26,7 +26,7 @@ class VerificationCodeObserver implements Observer<ResultContent<JSONObject>> {
     public void onNext(ResultContent<JSONObject> resultContent) {
         String responseCode = resultContent.getHead().getResponseCode();
         String responseMsg = resultContent.getHead().getResponseMsg();
-        switch (resultContent.getHead().getResponseCode()) {
+        switch (responseCode) {
             case ResponseCodeConstant.SUCCESS:
                 observer.onNext(ResUtils.getString(ResUtils.getIdentifier("verification_code_sent", "string")));
                 break;
