@@ -19,8 +19,8 @@ public class UpdatePwdFragment extends BasePhoneCodeFragment {
      * 初始化监听器
      */
     private void initListeners(View v) {
-        // The phone is prefilled from AppConfig.userPhone and locked. updatePwd also sends roleId,
-        // not whatever the field holds.
+        // The phone is prefilled from AppConfig.userPhone and locked. updatePwd also sends
+        // userPhone, not whatever the field holds.
         phoneEt.setText(AppConfig.userPhone);
         phoneEt.setEnabled(false);
         pwdEt = v.findViewById(ResUtils.getResId("pwd_et", "id"));
